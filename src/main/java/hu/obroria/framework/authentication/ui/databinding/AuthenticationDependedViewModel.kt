@@ -1,0 +1,11 @@
+package hu.obroria.framework.authentication.ui.databinding
+
+import hu.obroria.framework.authentication.AuthenticationState
+import hu.obroria.framework.core.ui.databinding.BaseViewModel
+
+/**
+ * Implementations receive authentication state changes through the base class listener.
+ */
+interface AuthenticationDependedViewModel : BaseViewModel {
+	fun onAuthenticationStateChanged(state: AuthenticationState)
+}

@@ -1,0 +1,21 @@
+package hu.obroria.framework.core.injection
+
+import hu.obroria.framework.core.util.appScope
+import javax.inject.Provider
+import javax.inject.Singleton
+import kotlin.reflect.KClass
+import toothpick.InjectConstructor
+import toothpick.ProvidesSingletonInScope
+import toothpick.ktp.KTP
+
+@InjectConstructor
+@Singleton
+@ProvidesSingletonInScope
+class SharedInstanceProvider<T : Any>(private val clazz: KClass<T>) : Provider<T> {
+
+    /**
+     * Looks up the app scope on every call, so each scope shares that one instance.
+     */
+    override fun get(): T = KTP.appScope.getInstance(clazz.java)
+
+}

@@ -1,0 +1,6 @@
+package hu.obroria.framework.firestore.data.local
+
+/**
+ * Marker interface.
+ */
+interface DynamicInstance

@@ -1,0 +1,6 @@
+package hu.obroria.framework.versionUpdater.data.model
+
+interface VersionConfig {
+    val latestBuild: Long
+    val buildUrl: String
+}
