@@ -27,16 +27,16 @@ import hu.obroria.schoolguard.inject.NamedModule
  * modules receive it from BaseApp.
  */
 class SchoolGuardApp : BaseApp(
-    coreConfiguration = CoreConfiguration(
+    CoreConfiguration(
         "hu.obroria.schoolguard",
         "2.1.0+2022101102",
         SchoolGuardProfileServiceImpl::class,
         false
     ),
-    networkConfiguration = NetworkConfiguration(false),
-    authModule = AuthenticationModule(
-        idpConfig = IdpConfiguration("CLIENT_ID_PLACEHOLDER", "https://idp.example"),
-        globalApiConfig = GlobalApiConfiguration("https://globalapi.example"),
+    NetworkConfiguration(false),
+    AuthenticationModule(
+        idpConfig = IdpConfiguration("CLIENT_ID_PLACEHOLDER", "https://idp.example/"),
+        gmConfig = GlobalApiConfiguration("https://globalapi.example/"),
         authenticationFlow = AuthenticationFlow.OAuthCodeFlow()
     ) {
         /**
@@ -45,17 +45,17 @@ class SchoolGuardApp : BaseApp(
          */
         toSharedInstanceProvider(SchoolGuardProfileServiceImpl::class)
     },
-    remoteConfigModule = RemoteConfigModule<SchoolGuardConfiguration> {
+    RemoteConfigModule<SchoolGuardConfiguration> {
         SchoolGuardConfiguration.Builder().build(this)
     },
-    versionUpdaterModule = VersionUpdaterModule,
-    firestoreModule = FirestoreModule({
+    VersionUpdaterModule,
+    FirestoreModule({
         // Binds the DAO interface to its Firestore implementation
         val dao = FirestoreDaoFactory.DynamicFirestoreDao(this, AlertMessageDao::class)
         // Requests for AlertMessageDao resolve to AlertMessageDaoImpl, which takes the collection
         // path in its constructor.
         dao.factory.register(dao.daoClass, AlertMessageDaoImpl::class)
-    }, 1),
+    }),
     AppModule,
     NamedModule
 ) {

@@ -22,7 +22,7 @@ import toothpick.ProvidesSingletonInScope
 class GlobalApiProvider(
     @Named(Keys.globalmobileApiBaseUrl) private val url: String,
     @Named(Keys.globalmobileApiCache) private val cache: Cache,
-    @Named(CoreModule.Keys.connectivityObservable) private val connectivityObservable: Observable<Boolean>,
+    @Named(CoreModule.Keys.CONNECTIVITY) private val connectivityObservable: Observable<Boolean>,
     private val retrofitBuilder: Retrofit.Builder,
     private val okHttpClientBuilder: OkHttpClient.Builder
 ) : Provider<GlobalApiV1> {

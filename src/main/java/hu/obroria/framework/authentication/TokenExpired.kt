@@ -4,7 +4,7 @@ import hu.obroria.framework.core.data.model.Profile
 
 class TokenExpired(
     override val profile: Profile
-) : AuthenticationState(isAuthenticated = false), WithProfile {
+) : AuthenticationState(authenticated = false), WithProfile {
 
     /**
      * Equality and hashCode both rest on profile alone, so two TokenExpired states for the same

@@ -13,7 +13,7 @@ import toothpick.ktp.KTP
 import toothpick.ktp.binding.bind
 
 class FirestoreModule(
-    private val daoFactoryCallback: ((FirestoreDaoFactory) -> Unit)? = null
+    private val daoFactoryCallback: (FirestoreDaoFactory.() -> Unit)? = null
 ) : ModuleWithCallback() {
     /**
      * Always null here, so both Firestore and FirebaseAuth come from the default FirebaseApp.

@@ -18,7 +18,7 @@ import toothpick.ktp.binding.bind
 /**
  * Toothpick module for providing the remote config services.
  */
-class RemoteConfigModule<TConfig : RemoteConfiguration>(builder: (AppStoreRemoteConfig) -> TConfig) :
+class RemoteConfigModule<TConfig : RemoteConfiguration>(builder: AppStoreRemoteConfig.() -> TConfig) :
   ModuleWithCallback() {
 
   init {
@@ -27,7 +27,7 @@ class RemoteConfigModule<TConfig : RemoteConfiguration>(builder: (AppStoreRemote
     bind<Int>().withName(Keys.RemoteConfig.DefaultXml).toInstance(R.xml.obroria_framework_remote_config_defaults)
     // Minimum time between remote fetches: 300 seconds, i.e. 5 minutes.
     bind<Long>().withName(Keys.RemoteConfig.MinimumFetchIntervalSec).toInstance(300)
-    bind<RemoteConfigService<*>>().toClass<RemoteConfigServiceImpl>().singleton()
+    bind<RemoteConfigService<*>>().toClass<RemoteConfigServiceImpl<*>>().singleton()
     // Needs AppStoreService bound in the current scope. Only GOOGLE and HUAWEI are handled, and
     // anything else throws on first request. A single wrapper is then reused.
     bind<AppStoreRemoteConfig>().toProviderInstance {

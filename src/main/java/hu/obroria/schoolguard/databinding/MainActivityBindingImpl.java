@@ -210,13 +210,13 @@ public class MainActivityBindingImpl extends MainActivityBinding implements OnCl
         if ((dirtyFlags & 0x13L) != 0) {
             // An empty name hides the icon just as null does.
             this.ivToolbarLogoutIcon.setVisibility(viewmodelFullName == null || viewmodelFullName.length() == 0 ? View.GONE : View.VISIBLE);
-            TextViewBindingAdapter.a(this.tvToolbarTitle, viewmodelFullName);
+            TextViewBindingAdapter.setText(this.tvToolbarTitle, viewmodelFullName);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.tvNetworkError.setVisibility(viewmodelNoNetwork ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextViewBindingAdapter.a(this.tvToolbarSubTitle, viewmodelVersionName);
+            TextViewBindingAdapter.setText(this.tvToolbarSubTitle, viewmodelVersionName);
         }
     }
 
@@ -234,7 +234,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements OnCl
 
 
 
-            viewmodel.refresh();
+            viewmodel.logout();
         }
     }
     /* flag mapping

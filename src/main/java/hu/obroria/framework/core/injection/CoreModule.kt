@@ -5,14 +5,19 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Build
+import androidx.fragment.app.FragmentActivity
 import androidx.security.crypto.MasterKey
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.LollipopNetworkObservingStrategy
 import com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.MarshmallowNetworkObservingStrategy
+import com.petarmarijanovic.rxactivityresult.RxActivityResult
 import com.polidea.rxandroidble2.RxBleClient
+import com.tbruyelle.rxpermissions2.RxPermissions
 import hu.obroria.framework.core.data.model.AppStoreService
 import hu.obroria.framework.core.data.model.CoreConfiguration
 import hu.obroria.framework.core.data.service.ProfileService
+import hu.obroria.framework.core.data.service.network.NetworkService
+import hu.obroria.framework.core.data.service.network.NetworkServiceImpl
 import hu.obroria.framework.core.data.service.rootedDeviceDetected.DetectRootedDevice
 import hu.obroria.framework.core.data.service.rootedDeviceDetected.DetectRootedDeviceImpl
 import hu.obroria.framework.core.data.service.security.TamperingProtection
@@ -117,9 +122,10 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
             // arrives, so only the latest state is reported. This binding is not a singleton, so
             // each injection gets its own chain.
             ReactiveNetwork.observeNetworkConnectivity(application, strategy)
-                .switchMap(InternetCheckFunction.instance)
+                .switchMapSingle(InternetCheckFunction)
                 .subscribeOn(Schedulers.io())
         }
+        bind<NetworkService>().to<NetworkServiceImpl>().singleton()
 
         // App store service implementations
         bind<AppStoreServiceContainer>().to<AppStoreServiceContainerImpl>().singleton()
@@ -129,7 +135,7 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
         bind(config.profileServiceClass).singleton()
         // The concrete profile class is bound as a singleton first. Injecting ProfileService then
         // returns that same shared object, not a second one.
-        bind<ProfileService>().toSharedInstance(config.profileServiceClass)
+        bind<ProfileService<*>>().toSharedInstanceProvider(config.profileServiceClass)
 
         // Date time factory bind
         bind<DateTimeFactory>().to<DateTimeFactoryImpl>().singleton()
@@ -158,11 +164,15 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
 
     @Singleton
     @InjectConstructor
-    class RxPermissionsFactory // To create Singleton instance
+    class RxPermissionsFactory { // To create Singleton instance
+        fun create(activity: FragmentActivity) = RxPermissions(activity)
+    }
 
     @Singleton
     @InjectConstructor
-    class RxActivityResultFactory // To create Singleton instance
+    class RxActivityResultFactory { // To create Singleton instance
+        fun create(activity: FragmentActivity) = RxActivityResult(activity)
+    }
 
     @Singleton
     @InjectConstructor

@@ -15,14 +15,14 @@ import toothpick.ProvidesSingletonInScope
 @Singleton
 @ProvidesSingletonInScope
 class HttpLoggingInterceptorProvider(
-    @Named private val loggingEnabled: Boolean?
+    @Named(CoreModule.Keys.DEBUG_ENABLED) private val loggingEnabled: Boolean?
 ) : Provider<HttpLoggingInterceptor> {
     override fun get(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
             private val logger by lazy { LoggerFactory.getLogger("HTTP") }
 
             override fun log(message: String) {
-                logger.e(message)
+                logger.debug(message)
             }
         }).apply {
             // A null flag counts as disabled. BODY logs headers and bodies, and NONE turns logging

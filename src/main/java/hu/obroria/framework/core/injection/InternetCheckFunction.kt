@@ -13,7 +13,7 @@ object InternetCheckFunction : Function<Connectivity, Single<Boolean>> {
         // Builds library default settings on each call, so every connectivity event starts a fresh
         // one-shot check against the default host, port and timeout.
         val settings = InternetObservingSettings
-            .Builder()
+            .builder()
             .build()
         val strategy: InternetObservingStrategy = settings.strategy()
         val host: String = settings.host()

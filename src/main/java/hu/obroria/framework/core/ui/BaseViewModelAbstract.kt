@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import hu.obroria.framework.core.R
 import hu.obroria.framework.core.ui.event.ActivityCommand
 import hu.obroria.framework.core.ui.event.ActivityEventBus
 import hu.obroria.framework.core.ui.event.DialogButton
@@ -41,7 +42,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
      * This is the default progress flag for every simpleSubscribe overload.
      */
     open var processing = false
-    val disposeBag = DisposeBag()
+    override val disposeBag = DisposeBag()
     open val errorHandler: (Throwable) -> Boolean = { false }
     /**
      * errorHandler is read each time this runs, not captured once, so a subclass override is used
@@ -52,7 +53,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
     val genericErrorHandler: (Throwable) -> Unit = { throwable ->
         if (!errorHandler(throwable)) {
             if (throwable.isSilentException()) {
-                logger.a("SilentException: ${throwable.javaClass.simpleName}")
+                logger.debug("SilentException: ${throwable.javaClass.simpleName}")
             } else {
                 sendCommands(
                     createErrorDialogCommand(
@@ -123,7 +124,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
     } as T
 
     override fun dispose() {
-        disposeBag.compositeDisposable.f()
+        disposeBag.compositeDisposable.dispose()
     }
 
     final override fun sendCommands(vararg command: ActivityCommand) {
@@ -138,6 +139,12 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
     fun Disposable.addDisposable() {
         this.addTo(disposeBag.compositeDisposable)
     }
+
+    /**
+     * The same, called with the subscription as argument.
+     */
+    @JvmName("addDisposableArgument")
+    fun addDisposable(disposable: Disposable) = disposable.addDisposable()
 
     /**
      * Requests [permissions] for every item matching [condition] and emits the first result
@@ -186,9 +193,9 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
         return this
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { value: T ->
-                if (!condition(value)) return@flatMap Observable.just(DialogResponse.NO to value)
+                if (!condition(value)) return@flatMap Observable.just(DialogResponse.NEGATIVE to value)
                 // Each matching item opens its own dialog through flatMap. A non-matching item
-                // yields NO with no dialog. Only the positive button carries title as its tag.
+                // yields NEGATIVE with no dialog. Only the positive button carries title as its tag.
                 sendCommandsObservable().invoke(
                     ConfirmDialogCommand(
                         title = title,
@@ -233,7 +240,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
     ): Observable<Pair<DialogResponse, T>> = this
         .observeOn(AndroidSchedulers.mainThread())
         .flatMap { value: T ->
-            if (!condition(value)) return@flatMap Observable.just(DialogResponse.NO to value)
+            if (!condition(value)) return@flatMap Observable.just(DialogResponse.NEGATIVE to value)
             sendCommandsObservable().invoke(
                 ConfirmDialogCommand(
                     title = title,
@@ -275,7 +282,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
      */
     fun Completable.silentSubscribe(
         scheduler: Scheduler = Schedulers.computation(),
-        onError: (Throwable) -> Unit = { logger.b(it.message, it) },
+        onError: (Throwable) -> Unit = { logger.error(it.message, it) },
         onComplete: () -> Unit = {}
     ) {
         // observeOn only moves the callbacks onto scheduler. Upstream work stays on whatever
@@ -288,7 +295,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
 
     fun <T : Any> Observable<T>.silentSubscribe(
         scheduler: Scheduler = Schedulers.computation(),
-        onError: (Throwable) -> Unit = { logger.b(it.message, it) },
+        onError: (Throwable) -> Unit = { logger.error(it.message, it) },
         onComplete: () -> Unit = {},
         onNext: (T) -> Unit = {}
     ) {
@@ -300,7 +307,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
 
     fun <T : Any> Maybe<T>.silentSubscribe(
         scheduler: Scheduler = Schedulers.computation(),
-        onError: (Throwable) -> Unit = { logger.b(it.message, it) },
+        onError: (Throwable) -> Unit = { logger.error(it.message, it) },
         onComplete: () -> Unit = {},
         onSuccess: (T) -> Unit = {}
     ) {
@@ -312,7 +319,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
 
     fun <T : Any> Single<T>.silentSubscribe(
         scheduler: Scheduler = Schedulers.computation(),
-        onError: (Throwable) -> Unit = { logger.b(it.message, it) },
+        onError: (Throwable) -> Unit = { logger.error(it.message, it) },
         onSuccess: (T) -> Unit = {}
     ) {
         this

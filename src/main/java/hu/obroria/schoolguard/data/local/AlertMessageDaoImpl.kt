@@ -17,7 +17,7 @@ class AlertMessageDaoImpl(collectionPath: String) :
      * throws. A missing field becomes the text "null" through toString.
      */
     override fun DocumentSnapshot.fromDocument() = AlertMessage(
-        timestamp = Instant.parse(id),
+        createdAt = Instant.parse(id),
         teacherUid = get("teacherUid").toString(),
         teacherName = get("teacherName").toString(),
         teacherPhone = get("teacherPhone").toString(),

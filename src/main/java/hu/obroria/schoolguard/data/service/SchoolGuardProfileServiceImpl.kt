@@ -17,13 +17,13 @@ class SchoolGuardProfileServiceImpl : SchoolGuardProfileService {
     override fun createProfile(payload: TokenPayload): Single<SchoolGuardProfile> =
         Single.just(
             SchoolGuardProfile(
-                id = "${payload.instituteCode}:${payload.userUniqueId}",
-                username = payload.userName,
+                profileId = "${payload.instituteCode}:${payload.userUniqueId}",
+                userName = payload.userName,
                 fullName = payload.fullName,
-                role = SupportedRole.fromStringArray(payload.roles),
+                role = SupportedRole.fromRoles(payload.roles),
                 instituteCode = payload.instituteCode,
                 userType = payload.userType,
-                userUniqueId = payload.userUniqueId
+                instituteUserUniqueId = payload.userUniqueId
             )
         )
 
@@ -38,5 +38,5 @@ class SchoolGuardProfileServiceImpl : SchoolGuardProfileService {
     override fun deleteProfile(): Completable = profileDao.delete()
 
     override fun isSupportedRole(roles: Array<String>): Boolean =
-        SupportedRole.fromStringArray(roles) != SupportedRole.NotSupportedRole
+        SupportedRole.fromRoles(roles) != SupportedRole.NotSupportedRole
 }

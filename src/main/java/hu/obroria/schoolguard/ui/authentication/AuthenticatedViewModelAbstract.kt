@@ -54,9 +54,8 @@ abstract class AuthenticatedViewModelAbstract(observable: PropertyObservable) :
             state is LoggedOut && accessToken != null -> {
 
                 // No stored profile yet: create it from the current token
-                silentSubscribe(
+                profileService.getProfile().silentSubscribe(
 
-                    profileService.getProfile(),
                     onError = { genericErrorHandler(it) },
                     onComplete = { updateProfile(TokenPayload.from(accessToken!!)) },
                     onSuccess = { sendCommands(Login) }
@@ -93,8 +92,7 @@ abstract class AuthenticatedViewModelAbstract(observable: PropertyObservable) :
                     .switchIfEmpty(Maybe.error(state.loginFailCause))
                     .flatMap { profileService.getProfile() }
 
-                silentSubscribe(
-                    execute,
+                execute.silentSubscribe(
                     onError = { genericErrorHandler(it) },
                     onComplete = { updateProfile(TokenPayload.from(accessToken!!)) },
                     onSuccess = { genericErrorHandler(state.loginFailCause) }
@@ -116,8 +114,7 @@ abstract class AuthenticatedViewModelAbstract(observable: PropertyObservable) :
     private fun updateProfile(payload: TokenPayload) {
         val completable = profileService.createProfile(payload)
             .flatMapCompletable { profile -> profileService.saveProfile(profile) }
-        silentSubscribe(
-            completable,
+        completable.silentSubscribe(
             onError = { showAuthenticationError(R.string.hint_profilecreation_error) }
         )
     }

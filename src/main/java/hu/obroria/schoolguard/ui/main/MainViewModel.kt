@@ -16,5 +16,5 @@ interface MainViewModel : BaseViewModel {
     @get:Bindable
     val noNetwork: Boolean
 
-    fun refresh()
+    fun logout()
 }

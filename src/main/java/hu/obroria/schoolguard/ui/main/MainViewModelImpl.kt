@@ -9,6 +9,7 @@ import hu.obroria.framework.authentication.LoggedOut
 import hu.obroria.framework.authentication.data.local.AuthenticationTokenDao
 import hu.obroria.framework.authentication.ui.event.Login
 import hu.obroria.framework.authentication.ui.event.Logout
+import hu.obroria.framework.core.injection.CoreModule
 import hu.obroria.framework.core.ui.PropertyObservable
 import hu.obroria.framework.core.ui.confirmationDialog
 import hu.obroria.framework.core.ui.errorDialog
@@ -19,6 +20,7 @@ import hu.obroria.framework.core.ui.event.NavigateWithGraph
 import hu.obroria.framework.core.util.data.DialogResponse
 import hu.obroria.framework.core.util.exception.isFatalError
 import hu.obroria.framework.remoteconfig.data.service.RemoteConfigService
+import hu.obroria.framework.versionUpdater.data.model.VersionConfig
 import hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService
 import hu.obroria.schoolguard.R
 import hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao
@@ -26,22 +28,25 @@ import hu.obroria.schoolguard.data.model.SchoolGuardConfiguration
 import hu.obroria.schoolguard.data.service.AlertMessageService
 import hu.obroria.schoolguard.data.service.ApplicationStatusManager
 import hu.obroria.schoolguard.data.service.ApplicationStatusType
+import hu.obroria.schoolguard.inject.NamedModule
 import hu.obroria.schoolguard.ui.authentication.AuthenticatedViewModelAbstract
 import hu.obroria.schoolguard.ui.notifications.NotificationsService
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
+import java.io.File
 import javax.inject.Named
 import toothpick.InjectConstructor
 
 @InjectConstructor
 class MainViewModelImpl(
     observable: PropertyObservable,
-    @Named("network") networkConnectivityObservable: Observable<Boolean>,
-    @Named("versionName") applicationVersion: String,
+    @Named(CoreModule.Keys.CONNECTIVITY) networkConnectivityObservable: Observable<Boolean>,
+    @Named(NamedModule.APPLICATION_VERSION_FORMATTED) applicationVersion: String,
     private val authenticationTokenDao: AuthenticationTokenDao,
     private val legacyAuthenticationTokenDao: AuthenticationTokenPreferencesDao,
     private val appStatusManager: ApplicationStatusManager,
@@ -51,19 +56,21 @@ class MainViewModelImpl(
     remoteConfigService: RemoteConfigService<SchoolGuardConfiguration>,
 ) : AuthenticatedViewModelAbstract(observable), MainViewModel {
 
-    override var fullName by bind("")
+    override var fullName by bound("")
         private set
 
-    override var versionName by bind("")
+    override var versionName by bound("")
         private set
 
-    override var noNetwork: Boolean by bind(false)
+    override var noNetwork: Boolean by bound(false)
 
     /**
      * A BehaviorSubject replays its last value, so each subscription made in onResume runs the
      * profile load at once if a refresh was already requested.
      */
     private val refreshSubject = BehaviorSubject.create<Unit>()
+
+    private var isLogoutInProgress = false
 
     override fun onAuthenticationStateChanged(state: AuthenticationState) {
         super.onAuthenticationStateChanged(state)
@@ -150,7 +157,7 @@ class MainViewModelImpl(
                                     },
                                     onSuccess = { profile ->
                                         fullName = profile.fullName
-                                        simpleSubscribe(
+                                        (
                                             firebaseAuthenticationService.signInAnonymously()
                                                 .andThen(
                                                     Observable.defer {
@@ -160,8 +167,8 @@ class MainViewModelImpl(
                                                             profile.profileId
                                                         )
                                                     }
-                                                )
-                                        ) {
+                                                ).take(1)
+                                        ).simpleSubscribe {
                                             // A logout may start while sign-in is running;
                                             // navigating or starting the service then would undo
                                             // the logout.
@@ -169,7 +176,7 @@ class MainViewModelImpl(
                                                 sendCommands(
                                                     NavigateWithGraph(
                                                         R.id.notificationsFragment,
-                                                        0,
+                                                        R.id.fcvMainContent,
                                                         bundleOf("profileId" to profile.profileId)
                                                     )
                                                 )
@@ -195,8 +202,7 @@ class MainViewModelImpl(
     }
 
     override fun logout() {
-        simpleSubscribe(
-            confirmationDialog(R.string.dialog_logout_message, R.string.logout),
+        confirmationDialog(R.string.dialog_logout_message, R.string.logout).simpleSubscribe(
             onNext = { response ->
                 if (response == DialogResponse.POSITIVE) {
                     // The notifications service is stopped before leaving the screen so it does
@@ -208,7 +214,7 @@ class MainViewModelImpl(
 
                     // Legacy authentication sends Login after the data is wiped, the other path
                     // sends Logout; both set isLogoutInProgress only after that command is sent.
-                    if (appStatusManager.getStatusBy(ApplicationStatusType.LegacyAuthentication) == true) {
+                    if (appStatusManager.getStatusBy<Boolean>(ApplicationStatusType.LegacyAuthentication) == true) {
                         deleteAllUserData()
                             .subscribeBy(
                                 onComplete = {
@@ -231,6 +237,15 @@ class MainViewModelImpl(
             }
         )
     }
+
+    /**
+     * Asks whether to update; on yes the new version is downloaded, on no nothing is emitted.
+     */
+    private fun showUpdateAlert(config: VersionConfig): Maybe<File> =
+        confirmationDialog(R.string.dialog_update_message, R.string.dialog_update_title)
+            .firstElement()
+            .filter { it == DialogResponse.POSITIVE }
+            .flatMap { versionUpdaterService.downloadNewVersion(config.buildUrl, this) }
 
     /**
      * mergeArray subscribes to all three deletions together and completes only after each one

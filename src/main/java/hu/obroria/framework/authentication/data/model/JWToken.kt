@@ -17,12 +17,12 @@ data class JWToken(
             return if (jwtString != null) {
                 JWT(jwtString).run {
                     val expirationInstant = if (expiresAt != null) {
-                        Instant.t(checkNotNull(expiresAt).time)
+                        Instant.ofEpochMilli(checkNotNull(expiresAt).time)
                     } else {
-                        Instant.now().B(expiresIn ?: 3600)
+                        Instant.now().plusSeconds(expiresIn ?: 3600)
                     }
                     val issuedAtInstant = if (issuedAt != null) {
-                        Instant.t(checkNotNull(issuedAt).time)
+                        Instant.ofEpochMilli(checkNotNull(issuedAt).time)
                     } else {
                         // A token without an iat claim gets EPOCH as its issue time.
                         Instant.EPOCH

@@ -29,7 +29,7 @@ data class TokenPayload(
                     fullName = getStringClaim("name").orEmpty(),
                     // A single role comes as a string claim, several as an array claim
                     roles = getStringClaim("role")?.let { arrayOf(it) }
-                        ?: getClaim("role").a() ?: emptyArray(),
+                        ?: getClaim("role").asArray(String::class.java) ?: emptyArray(),
                     instituteCode = getStringClaim("kreta:institute_code").orEmpty(),
                     instituteUniqueId = getStringClaim("kreta:institute_unique_id").orEmpty(),
                     schoolYearUniqueId = getStringClaim("kreta:school_year_unique_id").orEmpty()

@@ -83,13 +83,13 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
                 val now = dateTimeFactory.now()
                 val leeway = Duration.ofMinutes(3L)
                 require(!leeway.isNegative) { "The leeway must be a positive value." }
-                val isTokenExpired = (leeway.a(now) as Instant) > (tokenExpiration ?: Instant.d)
+                val isTokenExpired = (leeway.addTo(now) as Instant) > (tokenExpiration ?: Instant.EPOCH)
                 if (isTokenExpired) {
                     chain.logDebug("Intercept: call extendTokenAndRetry()", null)
                     extendTokenForRequest(chain.request())
                 } else {
                     chain.request().newBuilder()
-                        .a("Authorization", authenticationToken.bearerToken)
+                        .header("Authorization", authenticationToken.bearerToken)
                         .build()
                 }
             } else {
@@ -124,7 +124,7 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
             .blockingGet()
             ?.let { refreshedToken ->
                 request.newBuilder()
-                    .a("Authorization", refreshedToken.bearerToken)
+                    .header("Authorization", refreshedToken.bearerToken)
                     .build()
             }
 

@@ -164,7 +164,7 @@ abstract class AbstractAuthenticationService(
      * @return The mapped [AuthenticationState] from the [error].
      */
     private fun mapLoginError(userName: String, error: Throwable): AuthenticationState {
-        logger.a("LoginError: $error")
+        logger.error("LoginError: $error")
         // The order matters when an error matches several cases: role and 403 win over bad
         // credentials.
         val reason = when {

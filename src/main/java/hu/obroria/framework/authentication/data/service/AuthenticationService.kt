@@ -13,7 +13,7 @@ interface AuthenticationService {
 
     val state: Observable<AuthenticationState>
 
-    val credentials: Maybe<Credential>
+    fun getCredentials(): Maybe<Credential>
 
     /**
      * Two login paths: this one starts from a Context, the other takes a Credential directly.

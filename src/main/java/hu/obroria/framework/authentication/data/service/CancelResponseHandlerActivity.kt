@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import hu.obroria.framework.authentication.AuthenticationFailed
+import hu.obroria.framework.authentication.R
 import hu.obroria.framework.core.util.scopeOf
 
 import io.reactivex.rxkotlin.subscribeBy

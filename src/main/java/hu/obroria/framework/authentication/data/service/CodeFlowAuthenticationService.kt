@@ -8,6 +8,7 @@ import android.os.Build
 
 import androidx.core.net.toUri
 
+import hu.obroria.framework.authentication.AuthenticationModule.Keys
 import hu.obroria.framework.authentication.data.local.AuthenticationTokenDao
 import hu.obroria.framework.authentication.data.model.TokenPayload
 import hu.obroria.framework.authentication.data.remote.idp.v1.AuthenticationDto
@@ -36,6 +37,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.Preconditions
+import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenResponse
 import net.openid.appauth.browser.AnyBrowserMatcher
 import net.openid.appauth.connectivity.DefaultConnectionBuilder
@@ -54,9 +56,9 @@ class CodeFlowAuthenticationService(
     profileService: AuthenticationProfileService<Profile, TokenPayload>,
     private val authorizationServiceConfiguration: AuthorizationServiceConfiguration,
     dateTimeFactory: DateTimeFactory,
-    @Named idpCodeFlowRedirectUrl: String,
-    @Named private val idpClientId: String,
-    @Named private val idpScope: String
+    @Named(Keys.codeFlowRedirectUrl) idpCodeFlowRedirectUrl: String,
+    @Named(Keys.codeFlowClientId) private val idpClientId: String,
+    @Named(Keys.codeFlowScope) private val idpScope: String
 ) : AbstractAuthenticationService(authenticationTokenDao, profileService, dateTimeFactory) {
 
     private val intentFlags = when {
@@ -106,6 +108,7 @@ class CodeFlowAuthenticationService(
         val builder = AuthorizationRequest.Builder(
             authorizationServiceConfiguration,
             idpClientId,
+            ResponseTypeValues.CODE,
             redirectUri
         ).setScope(idpScope).setPrompt(AuthorizationRequest.Prompt.LOGIN)
 
@@ -172,7 +175,7 @@ class CodeFlowAuthenticationService(
     fun finishOAuthCodeFlow(context: Context, intent: Intent) {
         val idpResponse = handleAuthorizationResult(context, intent)
             .map(::responseToDto)
-        login("", processIdpResponse(idpResponse))
+        login("", idpResponse.processIdpResponse())
     }
 
     private fun performAuthorizationRequest(

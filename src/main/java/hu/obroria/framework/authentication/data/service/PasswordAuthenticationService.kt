@@ -1,5 +1,6 @@
 package hu.obroria.framework.authentication.data.service
 
+import hu.obroria.framework.authentication.AuthenticationModule.Keys
 import hu.obroria.framework.authentication.data.local.AuthenticationTokenDao
 import hu.obroria.framework.authentication.data.local.CredentialDao
 import hu.obroria.framework.authentication.data.model.Credential
@@ -18,7 +19,7 @@ class PasswordAuthenticationService(
 	private val credentialDao: CredentialDao,
 	profileService: AuthenticationProfileService<Profile, TokenPayload>,
 	dateTimeFactory: DateTimeFactory,
-	@Named private val idpClientId: String
+	@Named(Keys.codeFlowClientId) private val idpClientId: String
 ) : AbstractAuthenticationService(authenticationTokenDao, profileService, dateTimeFactory) {
 
 	/**
@@ -34,7 +35,7 @@ class PasswordAuthenticationService(
 				password = credential.password.takeIf { savePassword } ?: ""
 			)
 		)
-			.f(Observable.just(payload))
+			.andThen(Observable.just(payload))
 	}
 
 	override fun extendToken(refreshToken: String, refreshUserData: Boolean) =
@@ -55,7 +56,7 @@ class PasswordAuthenticationService(
 				credential.instituteCode,
 				clientId = idpClientId
 			)
-				.let(::processIdpResponse)
+				.processIdpResponse()
 				.let { saveCredentialsForPayloads(it, credential, savePassword) }
 		)
 	}

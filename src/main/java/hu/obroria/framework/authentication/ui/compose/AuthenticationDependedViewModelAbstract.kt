@@ -7,7 +7,7 @@ import hu.obroria.framework.authentication.data.model.AuthenticationToken
 import hu.obroria.framework.authentication.ui.handler.AuthenticationStateChangeHandler
 import hu.obroria.framework.core.ui.compose.BaseViewModelAbstract
 import hu.obroria.framework.core.util.orNull
-import io.reactivex.rxkotlin.i
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
 abstract class AuthenticationDependedViewModelAbstract : BaseViewModelAbstract(), AuthenticationDependedViewModel {
@@ -30,7 +30,7 @@ abstract class AuthenticationDependedViewModelAbstract : BaseViewModelAbstract()
 	init {
 		addDisposable(
 			tokenDao.observeAsOptional()
-				.i(onNext = { optional ->
+				.subscribeBy(onNext = { optional ->
 					optional.orNull<AuthenticationToken>()?.accessToken?.token
 					optional.orNull<AuthenticationToken>()?.idToken?.token
 				})

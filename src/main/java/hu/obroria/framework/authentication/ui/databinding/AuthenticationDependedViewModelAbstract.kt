@@ -8,7 +8,7 @@ import hu.obroria.framework.authentication.ui.handler.AuthenticationStateChangeH
 import hu.obroria.framework.core.ui.PropertyObservable
 import hu.obroria.framework.core.ui.databinding.BaseViewModelAbstract
 import hu.obroria.framework.core.util.orNull
-import io.reactivex.rxkotlin.i
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
 abstract class AuthenticationDependedViewModelAbstract(propertyObservable: PropertyObservable) : BaseViewModelAbstract(propertyObservable), AuthenticationDependedViewModel {
@@ -41,7 +41,7 @@ abstract class AuthenticationDependedViewModelAbstract(propertyObservable: Prope
 	init {
 		addDisposable(
 			tokenDao.observeAsOptional()
-				.i(onNext = { optional ->
+				.subscribeBy(onNext = { optional ->
 					accessToken = optional.orNull<AuthenticationToken>()?.accessToken?.token
 					idToken = optional.orNull<AuthenticationToken>()?.idToken?.token
 				})

@@ -33,7 +33,7 @@ internal class ReferenceCountingAuthenticationStateChangeHandlerImpl(
      * Removing the first handler passes later states to the next oldest; unknown handlers are
      * ignored.
      */
-    override fun unregister(handler: (AuthenticationState) -> Unit) {
+    override fun removeListener(handler: (AuthenticationState) -> Unit) {
         if (handlers.remove(handler)) {
             debugLog("Unregister (${handlers.size})", null)
         }
@@ -42,7 +42,7 @@ internal class ReferenceCountingAuthenticationStateChangeHandlerImpl(
     /**
      * Registering a handler already present changes nothing, including which handler is first.
      */
-    override fun register(handler: (AuthenticationState) -> Unit) {
+    override fun addListener(handler: (AuthenticationState) -> Unit) {
         if (handlers.add(handler)) {
             debugLog("Register (${handlers.size})", null)
         }

@@ -3,6 +3,8 @@ package hu.obroria.framework.core.ui.databinding
 import hu.obroria.framework.core.data.model.Model
 
 /**
- * Adds no members; it only ties a BaseViewModel to a Model type.
+ * Ties a BaseViewModel to a Model type; RecyclerViewAdapter hands each row's item to [itemModel].
  */
-interface ItemViewModel<TModel : Model> : BaseViewModel
+interface ItemViewModel<TModel : Model> : BaseViewModel {
+    var itemModel: TModel
+}

@@ -19,7 +19,7 @@ class NavigateWithGraphExecutorImpl : NavigateWithGraph.Executor {
                 if (command.clearStack) navController.popBackStack()
                 navController.navigate(command.navigateId, command.pBundle, command.options, null)
             } catch (e: IllegalArgumentException) {
-                logger.d(e.message, e)
+                logger.warn(e.message, e)
             }
         }
         // Only a non-Activity context leaves result null and throws. A caught

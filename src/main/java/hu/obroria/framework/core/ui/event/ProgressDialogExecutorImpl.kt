@@ -15,7 +15,7 @@ class ProgressDialogExecutorImpl : ProgressDialog.Executor {
                 val id = command.id
                 MaterialDialog(context)
                     .also {
-                        it.a(false)
+                        it.cancelable(false)
                         it.setContentView(R.layout.dialog_progress)
                         it.show()
                         // Stored by id so that later DISMISS and UPDATE commands can reach it. A

@@ -11,10 +11,9 @@ import hu.obroria.framework.core.util.exception.HasReason
 @StabilityInferred(1)
 open class BluetoothException protected constructor() : BaseException(), HasReason {
     /**
-     * Final and always null, so no subclass can report a Reason value through this property.
+     * Final and always null, so no subclass can report a Reason value through this function.
      */
-    final override val reason: BaseException.Reason?
-        get() = null
+    final override fun getReason(): BaseException.Reason? = null
 
     enum class Reason : BaseException.Reason {
         BLUETOOTH_NOT_AVAILABLE,

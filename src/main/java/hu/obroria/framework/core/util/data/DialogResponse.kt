@@ -13,6 +13,14 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
+ * How a dialog was answered: with one of its buttons, by cancelling or dismissing it, or not at
+ * all because it could not be shown.
+ */
+enum class DialogResponse {
+    POSITIVE, NEGATIVE, NEUTRAL, CANCELED, DISMISSED, NOT_DISPLAYED
+}
+
+/**
  * A null handler for the response falls back to onOthers; with no onOthers, the Single fails with
  * DialogResponseNotHandled.
  */

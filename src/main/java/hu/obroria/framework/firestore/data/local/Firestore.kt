@@ -81,7 +81,7 @@ abstract class Firestore<TItem : Model> private constructor() {
                 .toCompletable()
         } ?: Completable.complete()
 
-        override fun save(models: List<TModel>): Completable =
+        fun save(models: List<TModel>): Completable =
             if (models.isNotEmpty()) {
                 // Writes run one after another. The first failure stops the rest, and earlier
                 // writes stay saved.

@@ -1,6 +1,7 @@
 package hu.obroria.framework.remoteconfig.data.service
 
 import androidx.annotation.XmlRes
+import hu.obroria.framework.remoteconfig.RemoteConfigModule.Keys
 import hu.obroria.framework.remoteconfig.data.model.RemoteConfiguration
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -15,8 +16,8 @@ import toothpick.InjectConstructor
 internal class RemoteConfigServiceImpl<TConfig : RemoteConfiguration>(
     private val appStoreRemoteConfig: AppStoreRemoteConfig,
     val buildAction: (AppStoreRemoteConfig) -> TConfig,
-    @Named @XmlRes val pDefaultXml: Int?,
-    @Named val pMinimumFetchIntervalSec: Long?
+    @Named(Keys.RemoteConfig.DefaultXml) @XmlRes val pDefaultXml: Int?,
+    @Named(Keys.RemoteConfig.MinimumFetchIntervalSec) val pMinimumFetchIntervalSec: Long?
 ) : RemoteConfigService<TConfig> {
 
     /**

@@ -25,9 +25,8 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
     lateinit var factory: SharedPreferencesModule.Factory
 
     val sharedPreferences: android.content.SharedPreferences by lazy {
-        // Lazy, so the injected factory must be set before first access. An encrypted store throws
-        // here if encryptedPreferences holds no value.
-        if(encrypted) factory.encryptedPreferences.value!! else factory.sharedPreferences
+        // Lazy, so the injected factory must be set before first access.
+        if(encrypted) factory.encryptedPreferences else factory.sharedPreferences
     }
 
     private val rxSharedPreferences: RxSharedPreferences by lazy { RxSharedPreferences.create(sharedPreferences) }
@@ -70,6 +69,8 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
             // The listener is referenced from the cancellable, which keeps it reachable while
             // subscribed. Android's SharedPreferences holds listeners only weakly.
             sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+            // The current keys first, then the keys after each change.
+            emitter.onNext(getKeys())
         }
 
         private fun getKeys(): List<String> {
@@ -87,7 +88,7 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
         @Suppress("UNCHECKED_CAST")
         private fun combineKeyObservables(keys: List<*>): Observable<List<TModel>> = Observable.combineLatest(
             keys.map { key ->
-                observeString(key as String).map { tModeljelJson -> toObject(tModeljelJson) }
+                observeString(key as String).concatMapMaybe { tModeljelJson -> maybeOf(toObject(tModeljelJson)) }
             }
         ) { values: Array<Any> -> values.map { it as TModel } }
 
@@ -106,7 +107,8 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
         /**
          * switchMap drops the previous combination whenever the key set changes.
          */
-        override fun observeAll(): Observable<List<TModel>> = keysObservable.switchMap(::combineObservables)
+        override fun observeAll(): Observable<List<TModel>> =
+            keysObservable.switchMap { if (it.isEmpty()) Observable.just(emptyList()) else combineObservables(it) }
 
         override fun save(model: TModel?): Completable =
             model?.let { putString(getKey(model.id), it.serialize()) } ?: Completable.error(NoSuchElementException())
@@ -130,7 +132,7 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
          */
         open fun getKey(id: TKey): String = "$keyPrefix::$id"
 
-        override fun observeById(id: TKey): Observable<TModel> = observeString(getKey(id)).map(::toObject)
+        override fun observeById(id: TKey): Observable<TModel> = observeString(getKey(id)).concatMapMaybe { maybeOf(toObject(it)) }
 
         private fun combineObservables(keysList: List<*>) = combineKeyObservables(keysList)
     }
@@ -142,7 +144,7 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
         private fun toObject(string: String?): TItem? = deserialize(string, typeArgumentClass(0)) as TItem?
         override fun save(value: TItem?) = putString(key, value?.serialize() ?: "")
 
-        override fun observe(): Observable<TItem> = observeString(key).map { str -> toObject(str) }
+        override fun observe(): Observable<TItem> = observeString(key).concatMapMaybe { str -> maybeOf(toObject(str)) }
 
         override fun observeAsOptional(): Observable<Optional<TItem>> = observeString(key).map { item -> toObject(item).toOptional() }
 

@@ -17,6 +17,6 @@ fun SharedPreferences.asCompletable(
         if (editor.command().commit()) {
             emitter.onComplete()
         } else {
-            emitter.a(NotCompletedException())
+            emitter.onError(NotCompletedException())
         }
     }

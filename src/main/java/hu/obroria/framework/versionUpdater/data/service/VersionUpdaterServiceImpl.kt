@@ -2,6 +2,7 @@ package hu.obroria.framework.versionUpdater.data.service
 
 import android.os.Handler
 import hu.obroria.framework.core.ui.BaseViewModel
+import hu.obroria.framework.core.injection.CoreModule
 import hu.obroria.framework.core.ui.event.CloseApp
 import hu.obroria.framework.core.util.download.DownloadTaskManager
 import hu.obroria.framework.versionUpdater.data.model.VersionConfig
@@ -15,7 +16,7 @@ import javax.inject.Named
 class VersionUpdaterServiceImpl : VersionUpdaterService {
 
     @Inject
-    @field:Named
+    @field:Named(CoreModule.Keys.APPLICATION_VERSION)
     lateinit var appVersion: String
 
     @Inject

@@ -2,6 +2,7 @@ package hu.obroria.framework.versionUpdater.ui.event
 
 import android.content.Context
 import android.content.Intent
+import hu.obroria.framework.core.injection.CoreModule
 import hu.obroria.framework.core.util.file.FileProvider
 import javax.inject.Inject
 import javax.inject.Named
@@ -10,7 +11,7 @@ import toothpick.InjectConstructor
 @InjectConstructor
 class OpenApkFromFileExecutorImpl : OpenApkFromFile.Executor {
     @Inject
-    @field:Named
+    @field:Named(CoreModule.Keys.APPLICATION_PACKAGE_NAME)
     lateinit var applicationId: String
 
     @Inject

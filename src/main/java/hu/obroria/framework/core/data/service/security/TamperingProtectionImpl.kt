@@ -14,6 +14,7 @@ import android.os.Debug
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import hu.obroria.framework.core.data.service.rootedDeviceDetected.DetectRootedDevice
+import hu.obroria.framework.core.injection.CoreModule
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
@@ -30,9 +31,9 @@ class TamperingProtectionImpl(
     private val telephonyManager: TelephonyManager,
     private val packageManager: PackageManager,
     private val contentResolver: ContentResolver,
-    @Named("debug_mode") private val debugMode: Boolean?,
-    @Named("flavor_env") private val flavorEnv: String,
-    @Named("app_signing_SHA1_fingerprints") private val signatures: List<String>,
+    @Named(CoreModule.Keys.DEBUG_ENABLED) private val debugMode: Boolean?,
+    @Named(CoreModule.Keys.FLAVOR_ENV) private val flavorEnv: String,
+    @Named(CoreModule.Keys.SIGNATURES) private val signatures: List<String>,
 ) : TamperingProtection {
     /**
      * This method is responsible for checking if a given list of [files] exists. It iterates through each file in the list and checks if it exists. If any file is found, it returns true. Otherwise, it returns false.

@@ -13,7 +13,7 @@ import kotlin.reflect.full.functions
 
 @Suppress("UNCHECKED_CAST") // Can't check casts to the erased generic types.
 open class RecyclerViewAdapter<TBinding, TViewModel, TModel>(private val bindingClass: KClass<TBinding>) :
-    ListAdapter<TModel, RecyclerView.ViewHolder>(SimpleDiffCallback<TModel>()), Observer<List<TModel>>
+    ListAdapter<TModel, RecyclerView.ViewHolder>(SimpleDiffCallback<TModel>()), Observer<List<TModel>?>
     where TBinding : ViewDataBinding,
           TViewModel : ItemViewModel<TModel>, TModel : ItemModel {
 

@@ -15,7 +15,7 @@ import hu.obroria.framework.core.data.remote.Dto
  * @property environmentId ID of the environment
  * @property environmentName name of the environment
  */
-internal data class InstituteDto(
+data class InstituteDto(
     @SerializedName("id")
     val instituteId: String,
     @SerializedName("azonosito")

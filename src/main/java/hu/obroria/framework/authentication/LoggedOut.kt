@@ -1,0 +1,6 @@
+package hu.obroria.framework.authentication
+
+/**
+ * No profile is logged in.
+ */
+object LoggedOut : AuthenticationState(false)

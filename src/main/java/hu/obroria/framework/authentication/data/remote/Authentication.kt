@@ -1,0 +1,9 @@
+package hu.obroria.framework.authentication.data.remote
+
+/**
+ * Marks a Retrofit service method whose calls carry the stored bearer token
+ * (see [OkHttpClientConfiguratorImpl]).
+ */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class Authentication

@@ -1,0 +1,6 @@
+package hu.obroria.framework.core.util.random
+
+/**
+ * Declares no members; nothing asks it for random values yet.
+ */
+interface RandomFactory

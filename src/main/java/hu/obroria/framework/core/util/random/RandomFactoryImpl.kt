@@ -1,0 +1,6 @@
+package hu.obroria.framework.core.util.random
+
+import toothpick.InjectConstructor
+
+@InjectConstructor
+class RandomFactoryImpl : RandomFactory
