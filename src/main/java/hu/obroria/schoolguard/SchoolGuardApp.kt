@@ -35,8 +35,8 @@ class SchoolGuardApp : BaseApp(
     ),
     NetworkConfiguration(false),
     AuthenticationModule(
-        idpConfig = IdpConfiguration("CLIENT_ID_PLACEHOLDER", "https://idp.example/"),
-        gmConfig = GlobalApiConfiguration("https://globalapi.example/"),
+        idpConfig = IdpConfiguration("CLIENT_ID_PLACEHOLDER", "https://idp.example"),
+        gmConfig = GlobalApiConfiguration("https://globalapi.example"),
         authenticationFlow = AuthenticationFlow.OAuthCodeFlow()
     ) {
         /**

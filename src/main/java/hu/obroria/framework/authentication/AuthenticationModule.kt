@@ -19,6 +19,8 @@ import hu.obroria.framework.authentication.ui.event.LogoutExecutorImpl
 import hu.obroria.framework.authentication.ui.event.OAuthCodeFlowLoginExecutorImpl
 import hu.obroria.framework.authentication.ui.event.UserNamePasswordLoginExecutorImpl
 import hu.obroria.framework.core.injection.CacheProvider
+import hu.obroria.framework.core.ui.event.NavigateTo
+import hu.obroria.framework.core.ui.event.NavigateToExecutorImpl
 import net.openid.appauth.AuthorizationServiceConfiguration
 import okhttp3.Cache
 import toothpick.config.Binding
@@ -76,6 +78,8 @@ class AuthenticationModule(
             is AuthenticationFlow.UserNamePassword -> {
                 bind<AuthenticationService>().to<PasswordAuthenticationService>().singleton()
                 bind<Login.Executor>().to<UserNamePasswordLoginExecutorImpl>().singleton()
+                // The executor is made in this scope, where the screens' NavigateTo binding isn't seen.
+                bind<NavigateTo.Executor>().to<NavigateToExecutorImpl>()
             }
             is AuthenticationFlow.OAuthCodeFlow -> {
                 // The redirect URL comes from string resources through the provider rather than

@@ -55,7 +55,7 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
         // Only requests whose Invocation method carries Authentication are retried; a null tag or
         // method counts as unannotated.
         val hasAuthenticationToken =
-            (response.request.tag() as Invocation?)?.method()?.getAnnotation(Authentication::class.java) != null
+            response.request.tag(Invocation::class.java)?.method()?.getAnnotation(Authentication::class.java) != null
         if (!hasAuthenticationToken) return null
 
         // if there is a token, add it as the Authorization header
@@ -63,7 +63,7 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val method = (chain.request().tag() as Invocation?)?.method()
+        val method = chain.request().tag(Invocation::class.java)?.method()
         val hasAuthenticationToken =
             method?.getAnnotation(Authentication::class.java) != null
 

@@ -210,8 +210,8 @@ abstract class AbstractAuthenticationService(
         val currentDate = dateTimeFactory.now()
 
         // The casts assume dateTimeFactory.now() yields an Instant. A zero leeway passes the
-        // require above.
-        return (leeway.addTo(currentDate) as Instant) > expiresAt || (leeway.subtractFrom(currentDate) as Instant) < issuedAt
+        // require above. A token issued more than the leeway after now means the clock is behind.
+        return (leeway.addTo(currentDate) as Instant) > expiresAt || (leeway.addTo(currentDate) as Instant) < issuedAt
     }
 
     private fun processTokenResponse(authenticationDto: AuthenticationDto): ObservableSource<TokenPayload> {

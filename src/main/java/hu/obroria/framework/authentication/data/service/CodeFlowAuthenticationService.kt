@@ -99,7 +99,7 @@ class CodeFlowAuthenticationService(
         refreshUserData: Boolean
     ): Observable<AuthenticationDto> {
         authState.needsTokenRefresh = true
-        return Observable.create<TokenResponse> { refreshAccessToken(it) }
+        return Observable.create<TokenResponse> { refreshAccessToken(it, refreshUserData) }
             .map(::responseToDto)
     }
 
@@ -190,9 +190,11 @@ class CodeFlowAuthenticationService(
         )
     }
 
-    private fun refreshAccessToken(emitter: ObservableEmitter<in TokenResponse>) {
+    private fun refreshAccessToken(emitter: ObservableEmitter<in TokenResponse>, refreshUserData: Boolean) {
         val tokenService = createAuthorizationService(context)
-        authState.performActionWithFreshTokens(tokenService, FreshTokenCallback(emitter, this))
+        authState.performActionWithFreshTokens(
+            tokenService, mapOf("refresh_user_data" to "$refreshUserData"), FreshTokenCallback(emitter, this)
+        )
     }
 
     private class FreshTokenCallback(

@@ -178,9 +178,9 @@ abstract class Firestore<TItem : Model> private constructor() {
      */
     abstract val TItem.asHashMap: HashMap<String, String>
 
-    // Returns null for a missing snapshot or one that cannot be converted.
+    // Returns null for a missing snapshot or document, or one that cannot be converted.
     fun DocumentSnapshot?.toModel(): TItem? = try {
-        this?.fromDocument()
+        this?.takeIf { it.exists() }?.fromDocument()
     } catch (e: Exception) {
         null
     }
