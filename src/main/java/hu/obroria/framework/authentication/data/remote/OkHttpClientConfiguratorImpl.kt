@@ -136,7 +136,7 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
      * header gives false.
      */
     private fun isInvalidTokenResponse(response: Response) =
-        response.headers.find { it.first == "WWW-Authenticate" }
+        response.headers.find { it.first.equals("WWW-Authenticate", ignoreCase = true) }
             ?.let { it.second == "Bearer error=\"invalid_token\"" }
             ?: false
 

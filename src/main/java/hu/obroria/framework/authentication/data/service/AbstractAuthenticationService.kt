@@ -128,9 +128,9 @@ abstract class AbstractAuthenticationService(
     override fun extendTokenForActiveProfile(refreshUserData: Boolean): Maybe<AuthenticationToken> {
         extendTokenRequests.onNext(refreshUserData)
 
-        // skip(1) drops the first state emitted after subscribing. The Maybe then resolves on the
-        // first state whose authenticated is false.
-        return state.skip(1)
+        // The Maybe resolves on the first state whose authenticated is false (ExtendingToken is
+        // true), however soon after the request that ExtendingToken comes.
+        return state
             .filter { !it.authenticated }
             .firstOrError()
             .flatMapMaybe(::handleStoredToken)
