@@ -166,4 +166,45 @@ class NotificationsTest {
         assertEquals(mapOf("Early message" to true, "Today's message" to true, "Later" to false), seen.values().last())
         seen.dispose()
     }
+
+    @Test
+    fun serviceRunsInForegroundAndPostsNewUnreadMessages() {
+        loggedIn()
+        write(old, "Kiss Anna", "Early message")
+        write(now, "Nagy Bela", "Today's message")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val started = waitFor("service started") { shadowOf(app).nextStartedService }
+        assertEquals(NotificationsService::class.java.name, started.component?.className)
+        val lastSeen = KTP.appScope.getInstance(LastSeenAlertMessageDao::class.java)
+        waitFor("seen") { lastSeen.get().blockingGet()?.takeIf { it.createdAt == now } }
+        // The user leaves the app; one message comes before the service runs, one while it runs
+        activity.pause().stop()
+        write(Instant.now(), "Toth Dora", "First away")
+        val controller = Robolectric.buildService(NotificationsService::class.java, started).create()
+        assertEquals(NotificationsService.SERVICE_NOTIFICATION_ID, shadowOf(controller.get()).lastForegroundNotificationId)
+        fun serviceText() = notifications().firstOrNull { it.title == null }?.text
+        waitFor("1 unread") { serviceText()?.takeIf { it.startsWith("1 unread") } }
+        write(Instant.now(), "Varga Ede", "Fire drill at ten")
+        waitFor("2 unread") { serviceText()?.takeIf { it.startsWith("2 unread") } }
+        // The hidden screen must not mark them seen
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertTrue(serviceText()!!.startsWith("2 unread"))
+        assertEquals(now, lastSeen.get().blockingGet()!!.createdAt)
+        val alert = notifications().single { it.title != null }
+        assertEquals("Varga Ede" to "Fire drill at ten", alert.title to alert.text)
+        val tap = shadowOf(alert.contentIntent)
+        assertTrue(tap.isActivityIntent)
+        assertEquals(MainActivity::class.java.name, tap.savedIntent.component?.className)
+
+        activity.start().resume()
+        val noNew = app.getString(R.string.service_notification_check_messages_no_new_messages)
+        waitFor("seen again") { serviceText()?.takeIf { it == noNew } }
+        assertEquals(1, notifications().count { it.title != null })
+        activity.get().viewModel.sendCommands(ControlService(NotificationsService::class, ControlService.Task.STOP))
+        waitFor("stopped") { shadowOf(app).nextStoppedService?.takeIf { it.component?.className == NotificationsService::class.java.name } }
+        controller.destroy()
+        write(Instant.now(), "Kovacs Feri", "After stop")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertFalse(notifications().any { it.title == "Kovacs Feri" })
+    }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.withResumed
 import hu.obroria.framework.core.ui.compose.BaseFragment
 import hu.obroria.schoolguard.R
 import hu.obroria.schoolguard.data.model.AlertMessage
@@ -41,8 +42,8 @@ class NotificationsComposeFragment : BaseFragment() {
         val profileId = requireArguments().getString(ARG_PROFILE_ID).orEmpty()
         LaunchedEffect(profileId) { viewModel.observeMessages(profileId) }
         val messages = viewModel.messages.value
-        // Runs after the list has been shown, so unread messages become read once seen.
-        LaunchedEffect(messages) { viewModel.onMessagesSeen(messages) }
+        // Runs after the list has been shown on the resumed screen, so unread messages become read once seen.
+        LaunchedEffect(messages) { viewLifecycleOwner.withResumed { viewModel.onMessagesSeen(messages) } }
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             items(messages) { AlertMessageItem(it) }
         }
