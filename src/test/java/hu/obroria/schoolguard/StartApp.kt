@@ -1,10 +1,6 @@
 package hu.obroria.schoolguard
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -68,15 +64,7 @@ class StartApp {
 
     @Test fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // a device has a browser, which the Login's authorization request opens
-        val browser = ComponentName("org.browser", "org.browser.Main")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
-            })
-        }
+        installBrowser(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         runCatching { waitFor { net.requestCount > 0 } }

@@ -1,5 +1,6 @@
 package hu.obroria.schoolguard
 
+import android.app.Application
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -46,14 +47,7 @@ fun startMain(
         bind<Observable<Boolean>>().withName(CoreModule.Keys.CONNECTIVITY).toInstance(online)
         bindings()
     })
-    val browser = ComponentName("org.browser", "org.browser.Main")
-    shadowOf(app.packageManager).apply {
-        installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-        addActivityIfNotPresent(browser)
-        addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
-        })
-    }
+    installBrowser(app)
     return Robolectric.buildActivity(MainActivity::class.java).also { mainController = it }.setup().get().also { idle() }
 }
 
@@ -101,4 +95,16 @@ fun assertLoginSent(activity: Activity) {
     val started = shadowOf(activity).nextStartedActivity
     assertEquals(AuthorizationManagementActivity::class.java.name, started.component?.className)
     assertTrue(started.getParcelableExtra<Intent>("authIntent")!!.data!!.path!!.endsWith("/connect/authorize"))
+}
+
+/** A device has a browser, which the Login's authorization request opens. */
+fun installBrowser(app: Application) {
+    val browser = ComponentName("org.browser", "org.browser.Main")
+    shadowOf(app.packageManager).apply {
+        installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+        addActivityIfNotPresent(browser)
+        addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+        })
+    }
 }
