@@ -180,17 +180,21 @@ class FrameworkServicesTest {
             bind<Observable<Boolean>>().withName(CoreModule.Keys.CONNECTIVITY).toInstance(online)
         })
         server.enqueue(MockResponse().setHeader("Cache-Control", "no-store").setHeader("Pragma", "no-cache").setBody(
-            """[{"id":"1","azonosito":"INST1","nev":"Iskola","kretaLink":"https://x","telepules":"Pecs","kornyezetId":2,"kornyezetNev":"P"}]"""))
+            """[{"id":"1","azonosito":"INST1","nev":"Iskola","kretaLink":"https://x","telepules":"Pecs","kornyezetId":2,"kornyezetNev":"P"},
+              {"id":"2","azonosito":"INST2","nev":"Iskola 2","kretaLink":"https://y","kornyezetId":2,"kornyezetNev":"P"}]"""))
         val institutes = get<InstituteService>()
+        // an institute listed without a city gets an empty one
+        val listed = listOf("INST1" to "Pecs", "INST2" to "")
+        fun fetched() = institutes.getInstitutes().blockingGet().map { it.instituteCode to it.city }
         val miss = institutes.getInstitutes().test().apply { awaitTerminalEvent(10, TimeUnit.SECONDS) }
         assertEquals(504, (miss.errors().single() as HttpException).code())
         assertEquals(0, server.requestCount)
 
         online.onNext(true)
-        assertEquals("INST1", institutes.getInstitutes().blockingGet().single().instituteCode)
-        assertEquals("INST1", institutes.getInstitutes().blockingGet().single().instituteCode)
+        assertEquals(listed, fetched())
+        assertEquals(listed, fetched())
         online.onNext(false)
-        assertEquals("INST1", institutes.getInstitutes().blockingGet().single().instituteCode)
+        assertEquals(listed, fetched())
         assertEquals(1, server.requestCount)
         assertEquals("/api/v1/institutes", server.takeRequest().path)
     }
@@ -245,6 +249,8 @@ class FrameworkServicesTest {
             app.contentResolver, debug, flavor, listOf(sha1)
         )
         guard().run { assertFalse(isRunningInEmulator || isDebuggable || isDebuggerAttached || checkEmulatorFiles()) }
+        // signed by the configured signer: nothing is detected
+        assertFalse(guard().isTamperingDetected())
         ShadowBuild.setHardware("ranchu")
         assertTrue(guard().isTamperingDetected())
         assertFalse(guard(debug = true).isTamperingDetected())

@@ -52,5 +52,9 @@ class TokenRefreshTest : AuthTest() {
         assertEquals(3, idp.tokenRequests.size)
         assertEquals("true", idp.tokenRequests.last()["refresh_user_data"])
         assertEquals("Bearer ${idp.accessTokens.last()}", bearer)
+        // any other 409 reaches the caller with its body
+        val conflict = """{"type":"Other","message":"conflict"}"""
+        idp.apiResponses += MockResponse().setResponseCode(409).setBody(conflict)
+        assertEquals(409 to conflict, idp.call().let { it.code() to it.errorBody()!!.string() })
     }
 }

@@ -262,7 +262,7 @@ abstract class BaseViewModelAbstract : ViewModel(), BaseViewModel,
         text: String? = null,
         condition: T.() -> Boolean = { true }
     ): Single<Pair<DialogResponse, T>> = this.toObservable()
-        .showConfirmDialog(title, message, button, text = text, condition = condition).firstOrError()
+        .displayAlert(title, message, button, text, condition).firstOrError()
 
     /**
      * Sets [property] to the transformed value on success.

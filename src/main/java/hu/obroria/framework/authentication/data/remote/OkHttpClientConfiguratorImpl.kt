@@ -145,7 +145,7 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
      * fromJson as null.
      */
     private fun resolveServerExceptionType(response: Response) =
-        JsonParser.parseString(response.body!!.string())
+        JsonParser.parseString(response.peekBody(Long.MAX_VALUE).string())
             .let { ServerException.fromJson(it as? JsonObject) }
             ?.type
 }

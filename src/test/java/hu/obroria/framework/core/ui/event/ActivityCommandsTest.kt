@@ -11,6 +11,7 @@ import androidx.navigation.findNavController
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.actions.hasActionButton
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.petarmarijanovic.rxactivityresult.Result
 import hu.obroria.framework.core.ui.confirmationDialog
@@ -27,6 +28,7 @@ import hu.obroria.schoolguard.waitFor
 import hu.obroria.schoolguard.ui.main.MainActivity
 import hu.obroria.schoolguard.ui.main.MainViewModelImpl
 import hu.obroria.schoolguard.ui.notifications.NotificationsService
+import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,9 +81,13 @@ class ActivityCommandsTest {
         idle()
         assertEquals(7, shadowOf(main).nextStartedActivityForResult.requestCode)
         var result: Result? = null
-        vm.sendCommands(NavigateToForResult(MainActivity::class, null, null) { it.subscribe { r -> result = r } })
+        val extras = listOf(Triple<String, Any, Class<*>?>("profileId", "INST1:U1", String::class.java))
+        vm.sendCommands(NavigateToForResult(MainActivity::class, extras, Intent.FLAG_ACTIVITY_SINGLE_TOP) { it.subscribe { r -> result = r } })
         idle()
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val forResult = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals("INST1:U1", forResult.getStringExtra("profileId"))
+        assertTrue(forResult.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)
+        shadowOf(main).receiveResult(forResult, Activity.RESULT_OK, null)
         idle()
         assertEquals(Activity.RESULT_OK, result!!.resultCode)
 
@@ -141,6 +147,15 @@ class ActivityCommandsTest {
             answer.assertComplete().values().single()
         }
         assertEquals(listOf(DialogResponse.POSITIVE, DialogResponse.NEGATIVE, DialogResponse.CANCELED, DialogResponse.DISMISSED), answers)
+
+        // an alert has its one button, also in the Single form
+        val alert = with(main.viewModel as MainViewModelImpl) { Single.just(1).displayAlert(R.string.logout) }.test()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertFalse(dialog.hasActionButton(WhichButton.NEGATIVE))
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        alert.assertResult(DialogResponse.POSITIVE to 1)
     }
 
     @Test

@@ -248,7 +248,7 @@ class TamperingProtectionImpl(
     }
 
     /**
-     * Formats each byte as a two-digit lower-case hexadecimal value and joins them with the Kotlin joinToString function.
+     * Formats each byte as a two-digit lower-case hexadecimal value and joins them with the Kotlin joinToString function, with no separator.
      *
      * @return a hexadecimal string representation of the byte array.
      */
@@ -256,6 +256,6 @@ class TamperingProtectionImpl(
     private fun ByteArray.toHex(): String {
         // "%02x" formats a Byte as unsigned, so -1 becomes "ff" and 10 becomes "0a". Every byte
         // gives exactly two characters.
-        return joinToString(prefix = "", postfix = "") { byte -> "%02x".format(byte) }
+        return joinToString(separator = "", prefix = "", postfix = "") { byte -> "%02x".format(byte) }
     }
 }

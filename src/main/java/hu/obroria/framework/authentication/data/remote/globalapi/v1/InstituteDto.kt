@@ -25,7 +25,7 @@ data class InstituteDto(
     @SerializedName("kretaLink")
     val url: String,
     @SerializedName("telepules")
-    val city: String = "",
+    val city: String? = "",
     @SerializedName("kornyezetId")
     val environmentId: Long,
     @SerializedName("kornyezetNev")
@@ -41,7 +41,7 @@ data class InstituteDto(
         instituteCode,
         name,
         url,
-        city,
+        city.orEmpty(),
         environmentId,
         environmentName
     )
