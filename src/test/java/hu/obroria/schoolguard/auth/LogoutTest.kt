@@ -1,6 +1,7 @@
 package hu.obroria.schoolguard.auth
 
 import android.view.View
+import androidx.navigation.findNavController
 import com.afollestad.materialdialogs.WhichButton
 import com.google.firebase.auth.FirebaseAuth
 import hu.obroria.framework.authentication.LoggedOut
@@ -39,9 +40,12 @@ class LogoutTest : AuthTest() {
     @Test
     fun logoutEndsTheSessionAndTheNextUserGetsOwnProfile() {
         loggedInAndAskedToLogOut()
+        val nav = main.findNavController(R.id.fcvMainContent)
+        waitFor { nav.currentDestination?.id == R.id.notificationsFragment }
         legacyDao.save(AuthenticationTokenLegacy("Bearer", "legacy", null, "legacy-refresh")).blockingAwait()
         answer(main.getString(R.string.dialog_logout_message), WhichButton.POSITIVE)
         waitFor { states.last() == LoggedOut }
+        assertEquals(R.id.launcherFragment, nav.currentDestination!!.id)
         assertEquals(NotificationsService::class.java.name, shadowOf(main.application).nextStoppedService.component?.className)
         assertNull(profile)
         assertNull(token)

@@ -209,7 +209,7 @@ class MainViewModelImpl(
                     // not outlive the session.
                     sendCommands(ControlService(NotificationsService::class, ControlService.Task.STOP))
                     sendCommands(
-                        NavigateWithGraph(R.id.launcherFragment, R.id.loginFragment)
+                        NavigateWithGraph(R.id.launcherFragment, R.id.fcvMainContent)
                     )
 
                     // Legacy authentication sends Login after the data is wiped, the other path

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -99,15 +100,15 @@ class ActivityCommandsTest {
         assertEquals(service, shadowOf(main.application).nextStoppedService.component!!.className)
 
         val nav = main.findNavController(R.id.fcvMainContent)
-        vm.sendCommands(NavigateWithGraph(R.id.loginFragment, R.id.fcvMainContent))
+        vm.sendCommands(NavigateWithGraph(R.id.notificationsFragment, R.id.fcvMainContent, bundleOf("profileId" to "INST1:U1")))
         idle()
-        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
-        vm.sendCommands(NavigateUp(R.id.fcvMainContent))
+        assertEquals(R.id.notificationsFragment, nav.currentDestination!!.id)
+        vm.sendCommands(NavigateTo(R.id.launcherFragment, R.id.fcvMainContent))
         idle()
         assertEquals(R.id.launcherFragment, nav.currentDestination!!.id)
-        vm.sendCommands(NavigateTo(R.id.loginFragment, R.id.fcvMainContent))
+        vm.sendCommands(NavigateUp(R.id.fcvMainContent))
         idle()
-        assertEquals(R.id.loginFragment, nav.currentDestination!!.id)
+        assertEquals(R.id.notificationsFragment, nav.currentDestination!!.id)
 
         vm.sendCommands(ProgressDialog(ProgressDialog.Task.SHOW), ProgressDialog(ProgressDialog.Task.UPDATE, progress = 42.9))
         idle()
@@ -179,7 +180,7 @@ class ActivityCommandsTest {
         assertTrue(next.getString(R.string.logout) in dialogTexts())
 
         // an executor's error goes to the view model's genericErrorHandler; the next commands still run
-        next.viewModel.sendCommands(NavigateTo(R.id.loginFragment), Toast(R.string.logout))
+        next.viewModel.sendCommands(NavigateTo(R.id.launcherFragment), Toast(R.string.logout))
         idle()
         assertTrue(dialogTexts().any { "does not reference a View" in it })
         assertEquals(next.getString(R.string.logout), ShadowToast.getTextOfLatestToast())
