@@ -8,4 +8,4 @@ import hu.obroria.framework.core.data.model.Profile
 data class LoggedIn(
     override val profile: Profile,
     val schoolYearHasChanged: Boolean = false
-) : AuthenticationState(authenticated = false), WithProfile
+) : AuthenticationState(authenticated = true), WithProfile

@@ -79,6 +79,8 @@ class Idp : Dispatcher() {
     private val defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
     val base: String
     @Volatile var user = user("guard1", "Gabor Guard")
+    /** Refresh grants are answered with the access token alone (OAuth lets a server leave the rest out). */
+    @Volatile var refreshGivesAccessTokenOnly = false
     @Volatile private var request: AuthorizationRequest? = null
     val tokenRequests = CopyOnWriteArrayList<Map<String, String>>()
     val accessTokens = CopyOnWriteArrayList<String>()
@@ -128,12 +130,13 @@ class Idp : Dispatcher() {
                 "exp" to now + 3600, "nonce" to this.request?.nonce
             ).filterValues { it != null }
         )
+        val omitted = if (refreshGivesAccessTokenOnly && form["grant_type"] == "refresh_token") setOf("refresh_token", "id_token") else setOf()
         return MockResponse().setBody(
             JSONObject(
                 mapOf(
                     "access_token" to access, "token_type" to "Bearer", "expires_in" to 3600,
                     "refresh_token" to "refresh-$n", "id_token" to id
-                )
+                ).filterKeys { it !in omitted }
             ).toString()
         )
     }

@@ -44,7 +44,7 @@ class LoginTest : AuthTest() {
         assertEquals(idp.accessTokens.single(), token.accessToken.token)
         assertEquals("INST1:guard1" to "Gabor Guard", profile.profileId to profile.fullName)
         assertEquals(SupportedRole.SchoolGuard, profile.role)
-        assertTrue(states.last() is LoggedIn)
+        assertTrue(states.last().let { it is LoggedIn && it.authenticated })
         waitFor { main.binding.tvToolbarTitle.text.toString() == "Gabor Guard" }
         assertEquals(View.VISIBLE, main.binding.ivToolbarLogoutIcon.visibility)
         assertNotNull(FirebaseAuth.getInstance().currentUser)

@@ -14,6 +14,14 @@ import org.threeten.bp.Instant
 class TokenRefreshTest : AuthTest() {
     private val bearer get() = idp.apiRequests.last().getHeader("Authorization")
 
+    /** The stored token now expires within 3 minutes. */
+    private fun expireSoon() {
+        val stored = token
+        scope.getInstance(AuthenticationTokenDao::class.java)
+            .save(stored.copy(accessToken = stored.accessToken.copy(expiresAt = Instant.now().plusSeconds(120))))
+            .blockingAwait()
+    }
+
     @Test
     fun authenticatedCallCarriesTheTokenAndExtendsAnExpiringOne() {
         start()
@@ -21,15 +29,30 @@ class TokenRefreshTest : AuthTest() {
         assertEquals("ok", idp.call().body())
         assertEquals("Bearer ${idp.accessTokens.single()}", bearer)
         // the stored token expires within 3 minutes: it is refreshed at connect/token before the call
-        val stored = token
-        scope.getInstance(AuthenticationTokenDao::class.java)
-            .save(stored.copy(accessToken = stored.accessToken.copy(expiresAt = Instant.now().plusSeconds(120))))
-            .blockingAwait()
+        expireSoon()
         assertEquals("ok", idp.call().body())
         val refresh = idp.tokenRequests.last()
         assertEquals("refresh_token" to "refresh-1", refresh["grant_type"] to refresh["refresh_token"])
         assertEquals("Bearer ${idp.accessTokens.last()}", bearer)
         assertEquals(idp.accessTokens.last(), token.accessToken.token)
+        // a refresh answered without refresh and ID token: the new access token, the refresh token kept
+        idp.refreshGivesAccessTokenOnly = true
+        expireSoon()
+        assertEquals("ok", idp.call().body())
+        assertEquals("refresh-2", idp.tokenRequests.last()["refresh_token"])
+        assertEquals("Bearer ${idp.accessTokens.last()}", bearer)
+        assertEquals(idp.accessTokens.last() to "refresh-2", token.accessToken.token to token.refreshToken)
+    }
+
+    @Test
+    fun withoutATokenEachRejectedCallReachesTheCaller() {
+        start()
+        // nothing is stored: each 401 asks for an extension, which fails, and the 401 is passed on
+        repeat(2) {
+            idp.apiResponses += MockResponse().setResponseCode(401)
+            assertEquals(401, idp.call().code())
+        }
+        assertEquals(0, idp.tokenRequests.size)
     }
 
     @Test

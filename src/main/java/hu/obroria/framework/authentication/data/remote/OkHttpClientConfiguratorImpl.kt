@@ -141,11 +141,10 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
             ?: false
 
     /**
-     * A body that is not valid JSON makes parseString throw; a non-object JSON value reaches
-     * fromJson as null.
+     * A body that is not valid JSON or not a JSON object reaches fromJson as null.
      */
     private fun resolveServerExceptionType(response: Response) =
-        JsonParser.parseString(response.peekBody(Long.MAX_VALUE).string())
+        runCatching { JsonParser.parseString(response.peekBody(Long.MAX_VALUE).string()) }.getOrNull()
             .let { ServerException.fromJson(it as? JsonObject) }
             ?.type
 }

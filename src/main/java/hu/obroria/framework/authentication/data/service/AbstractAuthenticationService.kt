@@ -80,6 +80,9 @@ abstract class AbstractAuthenticationService(
             .logEach(1010) { "$instanceName::ExtendTokenRequest: ${it.profile.profileId}, ${it.refreshUserData}" }
             .switchMap { extendTokenRemote(instanceName, it) }
             .onErrorResumeNext(::handleErrorBeforeExtend)
+            // A missing token ends this subscription after its failure; repeat subscribes again, so
+            // later extension requests are still handled.
+            .repeat()
             .subscribeBy(onNext = { pendingAuthentications.onNext(Observable.just(it)) })
             .addTo(disposeBag)
 
@@ -128,10 +131,10 @@ abstract class AbstractAuthenticationService(
     override fun extendTokenForActiveProfile(refreshUserData: Boolean): Maybe<AuthenticationToken> {
         extendTokenRequests.onNext(refreshUserData)
 
-        // The Maybe resolves on the first state whose authenticated is false (ExtendingToken is
-        // true), however soon after the request that ExtendingToken comes.
+        // The Maybe resolves on the first state after ExtendingToken, however soon after the
+        // request that ExtendingToken comes.
         return state
-            .filter { !it.authenticated }
+            .filter { it !is ExtendingToken }
             .firstOrError()
             .flatMapMaybe(::handleStoredToken)
     }

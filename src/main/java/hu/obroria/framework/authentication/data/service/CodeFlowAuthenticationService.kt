@@ -116,9 +116,9 @@ class CodeFlowAuthenticationService(
 
         Completable
             .fromAction { performAuthorizationRequest(authorizationService, authRequest) }
+            .doFinally(authorizationService::dispose)
             .subscribeOn(Schedulers.io())
-            .onErrorComplete()
-            .subscribe()
+            .subscribeBy(onError = { login("", Observable.error(it)) })
     }
 
     override fun logout(context: Context) {
@@ -127,7 +127,7 @@ class CodeFlowAuthenticationService(
         if (authState.isAuthorized) {
             val authorizationService = createAuthorizationService(context)
             val request = EndSessionRequest.Builder(authorizationServiceConfiguration)
-                .setIdTokenHint(authState.idToken!!)
+                .setIdTokenHint(authState.idToken)
                 .setPostLogoutRedirectUri(redirectUri)
                 .build()
             authorizationService.performEndSessionRequest(
@@ -136,6 +136,7 @@ class CodeFlowAuthenticationService(
                 null,
                 authorizationService.createCustomTabsIntentBuilder().build()
             )
+            authorizationService.dispose()
             authState = AuthState(authorizationServiceConfiguration)
         }
     }
@@ -167,8 +168,9 @@ class CodeFlowAuthenticationService(
     private fun responseToDto(response: TokenResponse) = AuthenticationDto(
         tokenType = response.tokenType!!,
         accessToken = response.accessToken!!,
-        refreshToken = response.refreshToken!!,
-        idToken = response.idToken!!,
+        // A refresh response may leave out both; AppAuth's state keeps the refresh token it had.
+        refreshToken = response.refreshToken ?: authState.refreshToken!!,
+        idToken = response.idToken,
         extra = authState.jsonSerializeString()
     )
 
@@ -193,13 +195,14 @@ class CodeFlowAuthenticationService(
     private fun refreshAccessToken(emitter: ObservableEmitter<in TokenResponse>, refreshUserData: Boolean) {
         val tokenService = createAuthorizationService(context)
         authState.performActionWithFreshTokens(
-            tokenService, mapOf("refresh_user_data" to "$refreshUserData"), FreshTokenCallback(emitter, this)
+            tokenService, mapOf("refresh_user_data" to "$refreshUserData"), FreshTokenCallback(emitter, this, tokenService)
         )
     }
 
     private class FreshTokenCallback(
         private val emitter: ObservableEmitter<in TokenResponse>,
-        private val service: CodeFlowAuthenticationService
+        private val service: CodeFlowAuthenticationService,
+        private val tokenService: AuthorizationService
     ) : AuthState.AuthStateAction {
 
         override fun execute(
@@ -207,6 +210,7 @@ class CodeFlowAuthenticationService(
             idToken: String?,
             ex: AuthorizationException?
         ) {
+            tokenService.dispose()
             deliverAuthorizationResult(
                 emitter = emitter,
                 service = service,
@@ -301,6 +305,7 @@ class CodeFlowAuthenticationService(
                     it.createTokenExchangeRequest(),
                     authState.clientAuthentication
                 ) { tokenResponse, exception ->
+                    authService.dispose()
                     onTokenResponse(service, emitter, tokenResponse, exception)
                 }
             }

@@ -10,6 +10,7 @@ import hu.obroria.framework.authentication.LoggedIn
 import hu.obroria.framework.authentication.R
 import hu.obroria.framework.core.util.openAppScope
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 import toothpick.ktp.KTP
@@ -22,6 +23,8 @@ class CompleteResponseHandlerActivity : AppCompatActivity() {
         }
     }
 
+    private var result: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_back_from_idp)
@@ -30,7 +33,7 @@ class CompleteResponseHandlerActivity : AppCompatActivity() {
             KTP.openAppScope().getInstance(AuthenticationService::class.java) as CodeFlowAuthenticationService
         val state = service.state
 
-        state.filter { isLoggedInOrFailed(it) }.firstOrError().subscribeBy(
+        result = state.filter { isLoggedInOrFailed(it) }.firstOrError().subscribeBy(
             onError = {
                 finish()
             },
@@ -41,6 +44,11 @@ class CompleteResponseHandlerActivity : AppCompatActivity() {
 
         // handles auth code response and auth errors
         service.finishOAuthCodeFlow(this, intent)
+    }
+
+    override fun onDestroy() {
+        result?.dispose()
+        super.onDestroy()
     }
 
 }

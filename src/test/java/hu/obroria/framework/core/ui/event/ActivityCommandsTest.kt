@@ -21,6 +21,7 @@ import hu.obroria.framework.core.util.data.DialogResponse
 import hu.obroria.schoolguard.R
 import hu.obroria.schoolguard.SoftwareAndroidKeyStore
 import hu.obroria.schoolguard.dialogTexts
+import hu.obroria.schoolguard.installBrowser
 import hu.obroria.schoolguard.idle
 import hu.obroria.schoolguard.resetApp
 import hu.obroria.schoolguard.startMain
@@ -161,7 +162,7 @@ class ActivityCommandsTest {
 
     @Test
     fun commandsWaitForAScreenOfTheirViewModelAndErrorsReachItsHandler() {
-        RuntimeEnvironment.getApplication()
+        installBrowser(RuntimeEnvironment.getApplication())
         val bus = KTP.appScope().getInstance(ActivityEventBus::class.java)
         bus.sendCommand(MainViewModelImpl::class, Toast(R.string.app_name))
         idle()
