@@ -225,6 +225,7 @@ class FrameworkServicesTest {
         assertTrue(cancelled.exceptionOrNull() is InterceptCancellationException)
         assertEquals(3, server.requestCount)
         assertEquals("http://api.test/v2/a/b?q=1#f", "http://h.test/a/b?q=1#f".toHttpUrl().replaceBaseUrl("http://%s/v%d", "api.test", 2).toString())
+        assertEquals("http://api.test/v2/a/b", "http://h.test/a/b".toHttpUrl().replaceBaseUrl("http://api.test/v2/").toString())
     }
 
     @Test
@@ -275,6 +276,8 @@ class FrameworkServicesTest {
         caps(restricted = false)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
         assertEquals(listOf(true, false, true), seen.values())
+        // a later subscriber gets the current state only
+        assertEquals(listOf(true), service.networkAvailabilityObservable.test().values())
     }
 
     @Test

@@ -31,7 +31,8 @@ import org.threeten.bp.Instant
 import toothpick.ktp.KTP
 
 class NoteDocumentDao : Firestore.ItemDao<Note>("settings/note") {
-    override fun DocumentSnapshot.fromDocument() = Note(id, get("text") as String)
+    var converted = 0
+    override fun DocumentSnapshot.fromDocument() = Note(id, get("text") as String).also { converted++ }
     override val Note.asHashMap: HashMap<String, String> get() = hashMapOf("text" to text)
 }
 
@@ -68,8 +69,11 @@ class FirestoreTest {
         assertEquals(second, dao.getById(second.id).blockingGet())
         assertNull(dao.getById(first.id).blockingGet())
         assertEquals(listOf(second), dao.getAll().blockingGet())
-        dao.deleteAll().blockingAwait()
+        val deleteAll = dao.deleteAll()
+        deleteAll.blockingAwait()
         assertEquals(emptyList<AlertMessage>(), all.values().last())
+        // run again, as a retry would: it commits a batch of its own
+        deleteAll.blockingAwait()
     }
 
     @Test
@@ -100,5 +104,11 @@ class FirestoreTest {
         items.assertValues(x, y)
         assertEquals(listOf(null, x, y, null), optionals.values().map { it.value })
         assertNull(dao.get().blockingGet())
+        // disposed, the listeners are gone: a change converts no document for them
+        items.dispose()
+        optionals.dispose()
+        val converted = dao.converted
+        dao.save(x).blockingAwait()
+        assertEquals(converted, dao.converted)
     }
 }

@@ -12,6 +12,7 @@ import hu.obroria.schoolguard.data.model.SchoolGuardConfiguration
 import hu.obroria.schoolguard.data.service.SchoolGuardProfileServiceImpl
 import hu.obroria.schoolguard.inject.AppModule
 import hu.obroria.schoolguard.resetApp
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -78,6 +79,13 @@ class RemoteConfigTest {
     fun aHuaweiAppReadsAppGalleryConnect() {
         FirebaseRemoteConfig.serverValues = mutableMapOf("latestBuild" to "1")
         AGConnectConfig.serverValues = mutableMapOf("latestBuild" to "9", "buildUrl" to "http://127.0.0.1/b.apk")
-        assertEquals(SchoolGuardConfiguration(9, "http://127.0.0.1/b.apk"), startedService().activeConfig)
+        // also on a device whose locale upper-cases "i" to a dotted capital
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertEquals(SchoolGuardConfiguration(9, "http://127.0.0.1/b.apk"), startedService().activeConfig)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -12,7 +12,7 @@ enum class AppStoreService {
          */
         fun byName(name: String, default: AppStoreService = GOOGLE): AppStoreService {
             return try {
-                valueOf(name.uppercase(Locale.getDefault()))
+                valueOf(name.uppercase(Locale.ROOT))
             } catch (e: IllegalArgumentException) {
                 default
             }

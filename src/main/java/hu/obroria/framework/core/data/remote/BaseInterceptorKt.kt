@@ -6,8 +6,8 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 fun HttpUrl.replaceBaseUrl(baseUrl: HttpUrl): HttpUrl {
-    // A base path of "/" is left out, so the joined path does not start with "//".
-    val newPath = baseUrl.encodedPath.takeUnless { it == "/" }.orEmpty() +
+    // A trailing "/" of the base path is left out, so the joined path has no "//".
+    val newPath = baseUrl.encodedPath.removeSuffix("/") +
             encodedPath
     return baseUrl.newBuilder(newPath)!!.also {
         it.encodedQuery(encodedQuery)

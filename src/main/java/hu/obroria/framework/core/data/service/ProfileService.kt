@@ -35,11 +35,10 @@ interface ProfileService<TProfile : Profile> {
             .distinctUntilChanged()
 
     /**
-     * Lowercases with the device's default locale, so the same id can map differently under some
-     * locales.
+     * Lowercases with the root locale, so the same id maps the same under every device locale.
      */
     fun observeActiveProfileId(): Observable<String> =
-        observeActiveProfile().map { it.profileId.lowercase(Locale.getDefault()) }
+        observeActiveProfile().map { it.profileId.lowercase(Locale.ROOT) }
 
     /**
      * Also called with null to clear the values of the previous profile.

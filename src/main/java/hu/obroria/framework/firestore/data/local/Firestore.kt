@@ -48,12 +48,13 @@ abstract class Firestore<TItem : Model> private constructor() {
         }
 
         override fun deleteAll(): Completable {
-            val batch = firebaseFirestore.batch()
             // All documents present at fetch time are deleted in one batch commit, so they go
-            // together or not at all.
+            // together or not at all. Each subscription makes its own batch, as a committed one
+            // can't be used again.
             return collection.get()
                 .toSingle()
                 .flatMapCompletable { snapshot ->
+                    val batch = firebaseFirestore.batch()
                     snapshot.forEach { doc -> batch.delete(doc.reference) }
                     batch.commit().toCompletable()
                 }
@@ -104,7 +105,7 @@ abstract class Firestore<TItem : Model> private constructor() {
                     } else if (exception != null) {
                         emitter.onError(exception)
                     }
-                }
+                }.let { emitter.setCancellable(it::remove) }
             }.map { snapshot -> snapshot.mapNotNull { it.toModel() } }.distinctUntilChanged()
 
         override fun observeById(id: TKey): Observable<TModel> =
@@ -115,7 +116,7 @@ abstract class Firestore<TItem : Model> private constructor() {
                     } else if (exception != null) {
                         emitter.onError(exception)
                     }
-                }
+                }.let { emitter.setCancellable(it::remove) }
             }.distinctUntilChanged()
     }
 
@@ -152,8 +153,8 @@ abstract class Firestore<TItem : Model> private constructor() {
                     } else if (exception != null) {
                         emitter.onError(exception)
                     }
-                }
-            }.map { it.toModel() }
+                }.let { emitter.setCancellable(it::remove) }
+            }.flatMapMaybe { it.toModel().asMaybe }
 
         override fun observeAsOptional(): Observable<Optional<TItem>> =
             Observable.create { emitter ->
@@ -164,7 +165,7 @@ abstract class Firestore<TItem : Model> private constructor() {
                     } else {
                         emitter.onError(error)
                     }
-                }
+                }.let { emitter.setCancellable(it::remove) }
             }
     }
 

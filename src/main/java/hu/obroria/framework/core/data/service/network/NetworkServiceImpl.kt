@@ -25,8 +25,8 @@ class NetworkServiceImpl(private val connectivityManager: ConnectivityManager) :
     /**
      * startWith seeds the current state so subscribers get a value before any callback fires.
      * distinctUntilChanged drops repeats, since every callback re-reads overall availability.
-     * replay plus connect registers the callback once, when this object is built, and replays
-     * every past value to later subscribers.
+     * replay(1) plus connect registers the callback once, when this object is built, and replays
+     * the latest value to later subscribers.
      */
     override val networkAvailabilityObservable: Observable<Boolean> =
         Observable.create { emitter: ObservableEmitter<Boolean> ->
@@ -61,7 +61,7 @@ class NetworkServiceImpl(private val connectivityManager: ConnectivityManager) :
         }
             .startWith(networkAvailable)
             .distinctUntilChanged()
-            .replay()
+            .replay(1)
             .apply { connect() }
 
     override val networkAvailable: Boolean
@@ -81,10 +81,10 @@ class NetworkServiceImpl(private val connectivityManager: ConnectivityManager) :
                     }
                 }
             } else {
-                // Before M, the device counts as online if the network is either available or
+                // Before M, the device counts as online if the network is both available and
                 // connected.
                 @Suppress("DEPRECATION")
-                return (connectivityManager.activeNetworkInfo?.isAvailable == true) || (connectivityManager.activeNetworkInfo?.state == NetworkInfo.State.CONNECTED)
+                return (connectivityManager.activeNetworkInfo?.isAvailable == true) && (connectivityManager.activeNetworkInfo?.state == NetworkInfo.State.CONNECTED)
             }
             return result
         }

@@ -1,5 +1,6 @@
 package hu.obroria.framework.core.ui.bindings.adapters
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import hu.obroria.framework.core.ui.bindings.AutoCompletable
 import java.util.ArrayList
 
 @Suppress("UNCHECKED_CAST")
-class AutoCompleteTextViewAdapter<TModel : AutoCompletable> protected constructor() : ArrayAdapter<TModel>(null, 0) {
+class AutoCompleteTextViewAdapter<TModel : AutoCompletable> protected constructor(context: Context) : ArrayAdapter<TModel>(context, R.layout.item_auto_complete) {
 
     /**
      * Set only in publishResults; getCount, getItem and getView throw until a first filter result
@@ -21,7 +22,7 @@ class AutoCompleteTextViewAdapter<TModel : AutoCompletable> protected constructo
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View = (convertView ?: LayoutInflater
         .from(context)
-        .inflate(0, parent, false))
+        .inflate(R.layout.item_auto_complete, parent, false))
         .apply {
             // A recycled convertView is reused, so all three texts are overwritten for every
             // position.
@@ -41,7 +42,8 @@ class AutoCompleteTextViewAdapter<TModel : AutoCompletable> protected constructo
         override fun convertResultToString(resultValue: Any?) = (resultValue as AutoCompletable).title
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults) {
-            items = results.values as List<TModel>
+            // A null constraint publishes no values, which empties the list.
+            items = (results.values as List<TModel>?).orEmpty()
             // Without this the dropdown keeps the row count and rows of the previous list.
             notifyDataSetChanged()
         }
