@@ -56,9 +56,16 @@ class LogoutTest : AuthTest() {
         mainController.pause().stop().restart().resume()
         waitFor { title == "" }
         assertEquals(View.GONE, main.binding.ivToolbarLogoutIcon.visibility)
+        fun serviceStarts() = generateSequence { shadowOf(main.application).nextStartedService }.count()
+        serviceStarts()
         idp.login(user("guard2", "Greta Guard", "INST2"))
         assertEquals("INST2:guard2" to "Greta Guard", profile.profileId to profile.fullName)
         waitFor { title == "Greta Guard" }
+        // the screen was resumed several times before: the new session starts the service once
+        waitFor { shadowOf(main.application).peekNextStartedService() != null }
+        Thread.sleep(300)
+        idle()
+        assertEquals(1, serviceStarts())
     }
 
     @Test

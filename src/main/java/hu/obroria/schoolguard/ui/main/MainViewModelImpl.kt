@@ -35,6 +35,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -69,6 +70,11 @@ class MainViewModelImpl(
      * profile load at once if a refresh was already requested.
      */
     private val refreshSubject = BehaviorSubject.create<Unit>()
+
+    /**
+     * The refreshSubject subscription of the current resume, disposed at pause.
+     */
+    private val resumedRefresh = SerialDisposable()
 
     private var isLogoutInProgress = false
 
@@ -133,9 +139,9 @@ class MainViewModelImpl(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // Each resume adds another subscription to refreshSubject, and the replayed value makes it
-        // run straight away.
-        addDisposable(
+        // Each resume subscribes to refreshSubject until the next pause, and the replayed value
+        // makes it run straight away.
+        resumedRefresh.set(
             refreshSubject
                 .subscribeBy(
                     onNext = {
@@ -194,6 +200,10 @@ class MainViewModelImpl(
                     }
                 )
         )
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        resumedRefresh.set(null)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
