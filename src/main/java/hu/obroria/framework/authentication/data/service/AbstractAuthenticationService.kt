@@ -129,14 +129,17 @@ abstract class AbstractAuthenticationService(
     }
 
     override fun extendTokenForActiveProfile(refreshUserData: Boolean): Maybe<AuthenticationToken> {
-        extendTokenRequests.onNext(refreshUserData)
-
         // The Maybe resolves on the first state after ExtendingToken, however soon after the
-        // request that ExtendingToken comes.
-        return state
+        // request that ExtendingToken comes. It listens before the request goes out, so a failure
+        // that answers the request at once is not missed.
+        val answer = state
             .filter { it !is ExtendingToken }
             .firstOrError()
-            .flatMapMaybe(::handleStoredToken)
+            .cache()
+            .apply { subscribe({}, {}) }
+        extendTokenRequests.onNext(refreshUserData)
+
+        return answer.flatMapMaybe(::handleStoredToken)
     }
 
     override fun getCredentials(): Maybe<Credential> {
