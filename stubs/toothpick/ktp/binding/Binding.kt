@@ -24,8 +24,6 @@ open class CanBeBound<T : Any>(open val delegate: Binding<T>.CanBeBound) {
 
     fun toClass(implClass: KClass<out T>): Binding<T>.CanBeSingleton = delegate.to(implClass.java)
 
-    inline fun <reified P : T> to(): Binding<T>.CanBeSingleton = delegate.to(P::class.java)
-
     fun toInstance(instance: T) = delegate.toInstance(instance)
 
     /**
@@ -33,9 +31,6 @@ open class CanBeBound<T : Any>(open val delegate: Binding<T>.CanBeBound) {
      */
     fun toInstance(instanceProvider: () -> T): Binding<T>.CanProvideReleasable =
         delegate.toProviderInstance(Provider { instanceProvider() }).providesSingleton()
-
-    inline fun <reified P : Provider<out T>> toProvider(): Binding<T>.CanProvideSingletonOrSingleton =
-        delegate.toProvider(P::class.java)
 
     fun toProvider(providerClass: KClass<out Provider<out T>>): Binding<T>.CanProvideSingletonOrSingleton =
         delegate.toProvider(providerClass.java)

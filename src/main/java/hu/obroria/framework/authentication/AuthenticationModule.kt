@@ -67,33 +67,33 @@ class AuthenticationModule(
         bind<String>().withName(Keys.globalmobileApiBaseUrl).toInstance(gmConfig.baseUrl)
 
         // This cache is named, so only injections asking for globalmobileApiCache receive it.
-        bind<Cache>().withName(Keys.globalmobileApiCache).toProvider<CacheProvider>()
-        bind<IdpApiV1>().toProvider<IdpApiProvider>()
-        bind<GlobalApiV1>().toProvider<GlobalApiProvider>()
-        bind<OkHttpClientConfigurator>().to<OkHttpClientConfiguratorImpl>()
+        bind<Cache>().withName(Keys.globalmobileApiCache).toProvider(CacheProvider::class)
+        bind<IdpApiV1>().toProvider(IdpApiProvider::class)
+        bind<GlobalApiV1>().toProvider(GlobalApiProvider::class)
+        bind<OkHttpClientConfigurator>().toClass<OkHttpClientConfiguratorImpl>()
 
         // The redirect URL and scope names are bound only for the code flow. Anything injecting
         // them while the password flow is active fails to resolve.
         when (authenticationFlow) {
             is AuthenticationFlow.UserNamePassword -> {
-                bind<AuthenticationService>().to<PasswordAuthenticationService>().singleton()
-                bind<Login.Executor>().to<UserNamePasswordLoginExecutorImpl>().singleton()
+                bind<AuthenticationService>().toClass<PasswordAuthenticationService>().singleton()
+                bind<Login.Executor>().toClass<UserNamePasswordLoginExecutorImpl>().singleton()
                 // The executor is made in this scope, where the screens' NavigateTo binding isn't seen.
-                bind<NavigateTo.Executor>().to<NavigateToExecutorImpl>()
+                bind<NavigateTo.Executor>().toClass<NavigateToExecutorImpl>()
             }
             is AuthenticationFlow.OAuthCodeFlow -> {
                 // The redirect URL comes from string resources through the provider rather than
                 // from idpConfig.
-                bind<String>().withName(Keys.codeFlowRedirectUrl).toProvider<IdpRedirectUrlProvider>()
+                bind<String>().withName(Keys.codeFlowRedirectUrl).toProvider(IdpRedirectUrlProvider::class)
                 bind<String>().withName(Keys.codeFlowScope).toInstance(authenticationFlow.idpScope)
 
-                bind<AuthenticationService>().to<CodeFlowAuthenticationService>().singleton()
-                bind<Login.Executor>().to<OAuthCodeFlowLoginExecutorImpl>().singleton()
+                bind<AuthenticationService>().toClass<CodeFlowAuthenticationService>().singleton()
+                bind<Login.Executor>().toClass<OAuthCodeFlowLoginExecutorImpl>().singleton()
             }
         }
 
         // These bindings are shared by both flows, so they stay outside the when.
-        bind<InstituteService>().to<InstituteServiceImpl>().singleton()
+        bind<InstituteService>().toClass<InstituteServiceImpl>().singleton()
         bind<Logout.Executor>().toClass<LogoutExecutorImpl>().singleton()
     }
 }

@@ -31,7 +31,7 @@ class FirestoreModule(
             }
         }
         bind<FirestoreDaoFactory>().singleton()
-        bind<FirebaseAuthenticationService>().to<FirebaseAuthenticationServiceImpl>().singleton()
+        bind<FirebaseAuthenticationService>().toClass<FirebaseAuthenticationServiceImpl>().singleton()
         bind<FirebaseAuth>().toProviderInstance {
             val firebaseApp: FirebaseApp = firebaseAppName?.let { FirebaseApp.getInstance(it) } ?: FirebaseApp.getInstance()
             FirebaseAuth.getInstance(firebaseApp)

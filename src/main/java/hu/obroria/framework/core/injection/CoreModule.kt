@@ -78,7 +78,7 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
         // Build.MODEL is read once, when the module is constructed.
         bind<String>().withName(Keys.BUILD_MODEL).toInstance(Build.MODEL)
         // The user agent is produced by UserAgentProvider. See its get() for the format.
-        bind<String>().withName(Keys.USER_AGENT_FORMATTED_STRING).toProvider<UserAgentProvider>()
+        bind<String>().withName(Keys.USER_AGENT_FORMATTED_STRING).toProvider(UserAgentProvider::class)
         bind<String>().withName(Keys.FLAVOR_ENV).toInstance(config.flavorEnv)
         bind<List<String>>().withName(Keys.SIGNATURES).toInstance(config.signatures)
 
@@ -97,19 +97,19 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
         bind<BluetoothManager>().toProviderInstance(SystemServiceProvider(application, Context.BLUETOOTH_SERVICE)).providesSingleton()
         // There is no singleton marker here, so the adapter is read from the shared
         // BluetoothManager each time it is injected.
-        bind<BluetoothAdapter>().toProvider<BluetoothAdapterProvider>()
+        bind<BluetoothAdapter>().toProvider(BluetoothAdapterProvider::class)
 
         // Bt library
         bind<RxBleClient>().toProviderInstance { RxBleClient.create(application) }.providesSingleton()
 
         // Utils
-        bind<BluetoothProvider>().to<BluetoothProviderImpl>().singleton()
-        bind<RxDownloadTaskWrapper>().to<RxDownloadTaskWrapperImpl>().singleton()
-        bind<FileProvider>().to<FileProviderImpl>().singleton()
+        bind<BluetoothProvider>().toClass<BluetoothProviderImpl>().singleton()
+        bind<RxDownloadTaskWrapper>().toClass<RxDownloadTaskWrapperImpl>().singleton()
+        bind<FileProvider>().toClass<FileProviderImpl>().singleton()
 
         // UI
         bind<PropertyObservable>().toInstance(PropertyObservable())
-        bind<ActivityEventBus>().to<ActivityEventBusImpl>().singleton()
+        bind<ActivityEventBus>().toClass<ActivityEventBusImpl>().singleton()
 
         // Connectivity
         bind<Observable<Boolean>>().withName(Keys.CONNECTIVITY).toProviderInstance {
@@ -125,11 +125,11 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
                 .switchMapSingle(InternetCheckFunction)
                 .subscribeOn(Schedulers.io())
         }
-        bind<NetworkService>().to<NetworkServiceImpl>().singleton()
+        bind<NetworkService>().toClass<NetworkServiceImpl>().singleton()
 
         // App store service implementations
-        bind<AppStoreServiceContainer>().to<AppStoreServiceContainerImpl>().singleton()
-        bind<DownloadTaskManager>().to<DownloadTaskManagerImpl>().singleton()
+        bind<AppStoreServiceContainer>().toClass<AppStoreServiceContainerImpl>().singleton()
+        bind<DownloadTaskManager>().toClass<DownloadTaskManagerImpl>().singleton()
 
         // Profile service
         bind(config.profileServiceClass).singleton()
@@ -138,18 +138,18 @@ class CoreModule(application: Application, config: CoreConfiguration) : Smoothie
         bind<ProfileService<*>>().toSharedInstanceProvider(config.profileServiceClass)
 
         // Date time factory bind
-        bind<DateTimeFactory>().to<DateTimeFactoryImpl>().singleton()
+        bind<DateTimeFactory>().toClass<DateTimeFactoryImpl>().singleton()
 
-        bind<ApplicationLifecycleState>().to<ApplicationLifecycleStateImpl>().singleton()
+        bind<ApplicationLifecycleState>().toClass<ApplicationLifecycleStateImpl>().singleton()
 
-        bind<RandomFactory>().to<RandomFactoryImpl>().singleton()
+        bind<RandomFactory>().toClass<RandomFactoryImpl>().singleton()
 
         // Security
-        bind<DetectRootedDevice>().to<DetectRootedDeviceImpl>().singleton()
-        bind<TamperingProtection>().to<TamperingProtectionImpl>().singleton()
+        bind<DetectRootedDevice>().toClass<DetectRootedDeviceImpl>().singleton()
+        bind<TamperingProtection>().toClass<TamperingProtectionImpl>().singleton()
 
         // File System
-        bind<FileProvider>().to<FileProviderImpl>().singleton()
+        bind<FileProvider>().toClass<FileProviderImpl>().singleton()
     }
 
     /**

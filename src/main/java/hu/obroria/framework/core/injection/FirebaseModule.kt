@@ -25,7 +25,7 @@ object FirebaseModule : Module() {
      * Application, so it goes through an injected provider.
      */
     init {
-        bind<Analytics>().toProvider<AnalyticsProvider>().singleton()
+        bind<Analytics>().toProvider(AnalyticsProvider::class).singleton()
         // With providesSingleton, the wrapper is created on first injection and reused after that.
         bind<Crashlytics>().toProviderInstance { FirebaseWrapper.Crashlytics(FirebaseCrashlytics.getInstance()) }.providesSingleton()
         bind<Performance>().toProviderInstance { FirebaseWrapper.Performance(FirebasePerformance.getInstance()) }.providesSingleton()

@@ -5,21 +5,21 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import toothpick.config.Module
-import toothpick.ktp.binding.CanBeNamed
+import toothpick.ktp.binding.bind
 
 class NetworkModule(config: NetworkConfiguration) : Module() {
     init {
         // Each provider is bound unnamed, so injecting the builder type reaches these providers.
-        CanBeNamed(bind(Retrofit.Builder::class.java))
+        bind<Retrofit.Builder>()
             .toProvider(RetrofitBuilderProvider::class)
 
-        CanBeNamed(bind(OkHttpClient.Builder::class.java))
+        bind<OkHttpClient.Builder>()
             .toProvider(OkHttpClientBuilderProvider::class)
 
-        CanBeNamed(bind(HttpLoggingInterceptor::class.java))
+        bind<HttpLoggingInterceptor>()
             .toProvider(HttpLoggingInterceptorProvider::class)
 
         // Lets the providers inject the same configuration passed to this module.
-        CanBeNamed(bind(NetworkConfiguration::class.java)).toInstance(config)
+        bind<NetworkConfiguration>().toInstance(config)
     }
 }
