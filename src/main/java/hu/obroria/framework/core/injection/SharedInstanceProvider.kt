@@ -7,6 +7,7 @@ import kotlin.reflect.KClass
 import toothpick.InjectConstructor
 import toothpick.ProvidesSingletonInScope
 import toothpick.ktp.KTP
+import toothpick.ktp.binding.CanBeBound
 
 @InjectConstructor
 @Singleton
@@ -19,3 +20,9 @@ class SharedInstanceProvider<T : Any>(private val clazz: KClass<T>) : Provider<T
     override fun get(): T = KTP.appScope.getInstance(clazz.java)
 
 }
+
+/**
+ * Resolves instanceClass from the app scope rather than per scope.
+ */
+inline fun <T : Any> CanBeBound<T>.toSharedInstanceProvider(instanceClass: KClass<out T>) = delegate
+    .toProviderInstance(SharedInstanceProvider(instanceClass))

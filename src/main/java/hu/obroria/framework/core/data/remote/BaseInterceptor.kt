@@ -2,6 +2,8 @@ package hu.obroria.framework.core.data.remote
 
 import hu.obroria.framework.core.util.exception.InterceptCancellationException
 import hu.obroria.framework.core.util.openAppScope
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -104,3 +106,19 @@ abstract class BaseInterceptor : Interceptor {
             )
         )
 }
+
+fun HttpUrl.replaceBaseUrl(baseUrl: HttpUrl): HttpUrl {
+    // A trailing "/" of the base path is left out, so the joined path has no "//".
+    val newPath = baseUrl.encodedPath.removeSuffix("/") +
+            encodedPath
+    return baseUrl.newBuilder(newPath)!!.also {
+        it.encodedQuery(encodedQuery)
+        it.fragment(fragment)
+    }.build()
+}
+
+/**
+ * The pattern is filled with String.format before parsing; an invalid result throws.
+ */
+fun HttpUrl.replaceBaseUrl(pattern: String, vararg args: Any): HttpUrl =
+    replaceBaseUrl(pattern.format(*args).toHttpUrl())
