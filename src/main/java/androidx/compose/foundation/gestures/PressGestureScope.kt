@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Density
  */
 interface PressGestureScope : Density {
 
-    suspend fun s0(): Boolean
+    suspend fun tryAwaitRelease(): Boolean
 
-    suspend fun F()
+    suspend fun awaitRelease()
 }

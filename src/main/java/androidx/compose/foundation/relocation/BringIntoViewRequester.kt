@@ -8,7 +8,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.platform.debugInspectorInfo
 
 @ExperimentalFoundationApi
-fun a(): BringIntoViewRequester {
+fun BringIntoViewRequester(): BringIntoViewRequester {
     return BringIntoViewRequesterImpl()
 }
 
@@ -31,9 +31,9 @@ fun Modifier.bringIntoViewRequester(
             // The effect reruns when the requester changes, and onDispose for the previous
             // requester runs first.
             DisposableEffect(bringIntoViewRequester) {
-                bringIntoViewRequester.a.c(modifier)
+                bringIntoViewRequester.modifiers.add(modifier)
                 onDispose {
-                    bringIntoViewRequester.a.o(modifier)
+                    bringIntoViewRequester.modifiers.remove(modifier)
                 }
             }
         }
