@@ -22,7 +22,7 @@ object SharedPreferencesModule : ModuleWithCallback() {
          * encrypted preferences are needed. Then reused for the life of the singleton.
          */
         val encryptedPreferences: EncryptedSharedPreferences by lazy {
-            showcaseEncryptedSharedPreferences(context, "_preferences_encrypted", mainKey)
+            createEncryptedSharedPreferences(context, "_preferences_encrypted", mainKey)
         }
     }
 
@@ -30,16 +30,16 @@ object SharedPreferencesModule : ModuleWithCallback() {
      * Builds encrypted shared preferences stored in the file named by the package name followed by [fileName],
      * with AES256-SIV encrypted keys and AES256-GCM encrypted values.
      */
-    private fun showcaseEncryptedSharedPreferences(
+    private fun createEncryptedSharedPreferences(
         context: Context,
         fileName: String,
         masterKey: MasterKey
     ): EncryptedSharedPreferences {
         // For example, a package "a.b" with the suffix "_preferences_encrypted" gives
         // "a.b_preferences_encrypted". This one file holds both keysets and the encrypted entries.
-        val mPrefFileName = context.packageName + fileName
-        val mPrefKeyEncryptionScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV
-        val mPrefValueEncryptionScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        val prefFileName = context.packageName + fileName
+        val prefKeyEncryptionScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV
+        val prefValueEncryptionScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
 
         // create() finds each keyset under a fixed name in this file, or generates one if missing,
         // wrapped by the keystore key of masterKey (whose alias getter is package-private, so the
@@ -47,10 +47,10 @@ object SharedPreferencesModule : ModuleWithCallback() {
         // earlier entries can no longer be read.
         return EncryptedSharedPreferences.create(
             context.applicationContext,
-            mPrefFileName,
+            prefFileName,
             masterKey,
-            mPrefKeyEncryptionScheme,
-            mPrefValueEncryptionScheme
+            prefKeyEncryptionScheme,
+            prefValueEncryptionScheme
         ) as EncryptedSharedPreferences
     }
 

@@ -21,7 +21,7 @@ fun <T : Any> T?.asMaybe(): Maybe<T> = maybeOf(this)
  * The default handling of a long-lived stream: an error is logged and ends the stream quietly
  * instead of reaching the subscriber.
  */
-fun <T> Observable<T>.applyDefaults(): Observable<T> =
+fun <T> Observable<T>.ignoreErrors(): Observable<T> =
     doOnError { Timber.w(it) }
         .onErrorResumeNext(Observable.empty())
 

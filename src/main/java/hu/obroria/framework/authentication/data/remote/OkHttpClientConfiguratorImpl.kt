@@ -54,9 +54,9 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
 
         // Only requests whose Invocation method carries Authentication are retried; a null tag or
         // method counts as unannotated.
-        val hasAuthenticationToken =
+        val requiresAuthentication =
             response.request.tag(Invocation::class.java)?.method()?.getAnnotation(Authentication::class.java) != null
-        if (!hasAuthenticationToken) return null
+        if (!requiresAuthentication) return null
 
         // if there is a token, add it as the Authorization header
         return extendTokenForRequest(response.request)
@@ -64,12 +64,12 @@ internal class OkHttpClientConfiguratorImpl @Inject constructor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val method = chain.request().tag(Invocation::class.java)?.method()
-        val hasAuthenticationToken =
+        val requiresAuthentication =
             method?.getAnnotation(Authentication::class.java) != null
 
         // A null from a failed refresh falls through to the elvis below, so the original request
         // is sent unchanged.
-        val preAuthenticatedRequest = if (!hasAuthenticationToken) {
+        val preAuthenticatedRequest = if (!requiresAuthentication) {
             chain.request()
         } else {
             // Blocks the OkHttp thread until the stored token is read; an empty DAO result gives

@@ -208,7 +208,7 @@ abstract class AbstractAuthenticationService(
     private fun createExtendRequest(refreshUserData: Boolean) = Single.zip(
         tokenDao.get().switchIfEmpty(Single.error(AuthenticationException(AuthenticationException.Reason.NO_TOKEN, null))),
         profileService.getProfile().switchIfEmpty(Single.just(EmptyProfile)),
-        { token, data -> ExtendTokenRequest(data, token, refreshUserData) }
+        { token, profile -> ExtendTokenRequest(profile, token, refreshUserData) }
     )
 
     private fun JWToken.isExpired(leeway: Duration = Duration.ZERO): Boolean {

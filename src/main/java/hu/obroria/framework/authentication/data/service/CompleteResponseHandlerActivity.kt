@@ -18,12 +18,12 @@ import toothpick.ktp.KTP
 class CompleteResponseHandlerActivity : AppCompatActivity() {
 
     private companion object {
-        fun isLoggedInOrFailed(it: AuthenticationState): Boolean {
-            return it is LoggedIn || it is AuthenticationFailed
+        fun isLoggedInOrFailed(state: AuthenticationState): Boolean {
+            return state is LoggedIn || state is AuthenticationFailed
         }
     }
 
-    private var result: Disposable? = null
+    private var stateSubscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,9 +31,8 @@ class CompleteResponseHandlerActivity : AppCompatActivity() {
 
         val service =
             KTP.openAppScope().getInstance(AuthenticationService::class.java) as CodeFlowAuthenticationService
-        val state = service.state
 
-        result = state.filter { isLoggedInOrFailed(it) }.firstOrError().subscribeBy(
+        stateSubscription = service.state.filter { isLoggedInOrFailed(it) }.firstOrError().subscribeBy(
             onError = {
                 finish()
             },
@@ -47,7 +46,7 @@ class CompleteResponseHandlerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        result?.dispose()
+        stateSubscription?.dispose()
         super.onDestroy()
     }
 

@@ -26,10 +26,10 @@ class PasswordAuthenticationService(
 	 * Each emitted payload triggers a credential save and is then passed on as that same payload.
 	 */
 	private fun saveCredentialsForPayloads(
-		tokens: Observable<TokenPayload>,
+		payloads: Observable<TokenPayload>,
 		credential: Credential,
 		savePassword: Boolean
-	) = tokens.flatMap { payload ->
+	) = payloads.flatMap { payload ->
 		credentialDao.save(
 			credential.copy(
 				password = credential.password.takeIf { savePassword } ?: ""

@@ -13,7 +13,7 @@ import javax.inject.Inject
 abstract class AuthenticationDependedViewModelAbstract : BaseViewModelAbstract(), AuthenticationDependedViewModel {
 	@Suppress("LeakingThis")
 	@Inject
-	lateinit var authenticationStateChangeListener: AuthenticationStateChangeHandler.ReferenceCounting
+	lateinit var authenticationStateChangeHandler: AuthenticationStateChangeHandler.ReferenceCounting
 
 	@Suppress("LeakingThis")
 	@Inject
@@ -43,13 +43,13 @@ abstract class AuthenticationDependedViewModelAbstract : BaseViewModelAbstract()
 	 */
 	override fun dispose() {
 		super.dispose()
-		authenticationStateChangeListener.removeListener(stateListener)
+		authenticationStateChangeHandler.removeListener(stateListener)
 	}
 
 	/**
 	 * Registration waits for onCreate rather than construction.
 	 */
 	override fun onCreate(owner: LifecycleOwner) {
-		authenticationStateChangeListener.addListener(stateListener)
+		authenticationStateChangeHandler.addListener(stateListener)
 	}
 }

@@ -14,7 +14,7 @@ import javax.inject.Inject
 abstract class AuthenticationDependedViewModelAbstract(propertyObservable: PropertyObservable) : BaseViewModelAbstract(propertyObservable), AuthenticationDependedViewModel {
 	@Suppress("LeakingThis")
 	@Inject
-	lateinit var authenticationStateChangeListener: AuthenticationStateChangeHandler.ReferenceCounting
+	lateinit var authenticationStateChangeHandler: AuthenticationStateChangeHandler.ReferenceCounting
 
 	var currentState: AuthenticationState? = null
 
@@ -50,7 +50,7 @@ abstract class AuthenticationDependedViewModelAbstract(propertyObservable: Prope
 
 	override fun dispose() {
 		super.dispose()
-		authenticationStateChangeListener.removeListener(stateListener)
+		authenticationStateChangeHandler.removeListener(stateListener)
 	}
 
 	/**
@@ -58,6 +58,6 @@ abstract class AuthenticationDependedViewModelAbstract(propertyObservable: Prope
 	 * afterwards.
 	 */
 	override fun onCreate(owner: LifecycleOwner) {
-		authenticationStateChangeListener.addListener(stateListener)
+		authenticationStateChangeHandler.addListener(stateListener)
 	}
 }

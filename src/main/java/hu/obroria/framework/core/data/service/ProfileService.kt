@@ -3,7 +3,7 @@ package hu.obroria.framework.core.data.service
 import hu.obroria.framework.core.data.local.ItemDao
 import hu.obroria.framework.core.data.model.Profile
 import hu.obroria.framework.core.util.appStoreService.AppStoreServiceContainer
-import hu.obroria.framework.core.util.applyDefaults
+import hu.obroria.framework.core.util.ignoreErrors
 import hu.obroria.framework.core.util.empty
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -31,7 +31,7 @@ interface ProfileService<TProfile : Profile> {
     fun observeActiveProfile(): Observable<TProfile> =
         profileDao.observe()
             .subscribeOn(Schedulers.io())
-            .applyDefaults()
+            .ignoreErrors()
             .distinctUntilChanged()
 
     /**
@@ -61,7 +61,7 @@ interface ProfileService<TProfile : Profile> {
                 // the stream ends.
                 appStoreServiceContainer.setExtraProperties(null)
             }
-            .applyDefaults()
+            .ignoreErrors()
             .subscribeBy(
                 onNext = {
                     appStoreServiceContainer.setProfileId(it.profileId)

@@ -36,14 +36,14 @@ class FirestoreDaoFactory {
       val daoModule = module {
         // A missing registration or a failed construction throws here, so get fails unless
         // register ran for daoClass.
-        val instance = {
+        val instanceProvider = {
           val implClass = bounds[daoClass]
             ?: throw RuntimeException("The $daoClass not registered in FirestoreDaoFactory.")
           @Suppress("UNCHECKED_CAST")
           implClass.primaryConstructor?.call(collectionPath) as TDao?
             ?: throw RuntimeException("The $implClass cannot be instantiated.")
         }
-        bind(daoClass).withName(collectionPath).toInstance(instance)
+        bind(daoClass).withName(collectionPath).toInstance(instanceProvider)
       }
       // The binding stays in the current scope, so later calls with the same path skip the catch
       // branch.

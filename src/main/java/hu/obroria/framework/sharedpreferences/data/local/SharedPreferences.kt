@@ -88,12 +88,12 @@ abstract class SharedPreferences private constructor(encrypted: Boolean) {
         @Suppress("UNCHECKED_CAST")
         private fun combineKeyObservables(keys: List<*>): Observable<List<TModel>> = Observable.combineLatest(
             keys.map { key ->
-                observeString(key as String).concatMapMaybe { tModeljelJson -> maybeOf(toObject(tModeljelJson)) }
+                observeString(key as String).concatMapMaybe { json -> maybeOf(toObject(json)) }
             }
         ) { values: Array<Any> -> values.map { it as TModel } }
 
         @Suppress("UNCHECKED_CAST")
-        private fun toObject(tModeljelJson: String?): TModel? = deserialize(tModeljelJson, typeArgumentClass(1)) as TModel?
+        private fun toObject(json: String?): TModel? = deserialize(json, typeArgumentClass(1)) as TModel?
 
         override fun deleteAll(): Completable {
             // Keys are read once at call time and removed one after another.
