@@ -115,9 +115,9 @@ class MainViewModelImpl(
         // update is accepted, the new APK is opened instead and no refresh is sent.
         versionUpdaterService.checkForUpdate(remoteConfigService.activeConfig)
             .flatMap { showUpdateAlert(it) }
-            .let { observable ->
+            .let { updateCheck ->
                 addDisposable(
-                    observable.subscribeBy(
+                    updateCheck.subscribeBy(
                         onError = genericErrorHandler,
                         onComplete = {
                             refreshSubject.onNext(Unit)

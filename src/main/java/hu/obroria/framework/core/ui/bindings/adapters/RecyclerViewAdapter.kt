@@ -19,13 +19,13 @@ open class RecyclerViewAdapter<TBinding, TViewModel, TModel>(private val binding
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The generated binding's static inflate(inflater, parent, attachToParent)
-        val function = bindingClass.functions.first {
+        val inflateMethod = bindingClass.functions.first {
             // Matching three parameters picks the (inflater, parent, attachToParent) overload;
             // first throws if the binding class has none.
             it.name == "inflate" && it.parameters.count() == 3
         }
         // attachToParent is false because RecyclerView adds the item view itself.
-        val binding = function.call(LayoutInflater.from(parent.context), parent, false) as TBinding
+        val binding = inflateMethod.call(LayoutInflater.from(parent.context), parent, false) as TBinding
         return ViewDataBindingHolder<TBinding, TViewModel>(binding)
     }
 
@@ -44,7 +44,7 @@ open class RecyclerViewAdapter<TBinding, TViewModel, TModel>(private val binding
      * Lets the adapter observe LiveData directly; each list is diffed with SimpleDiffCallback, and
      * null empties the adapter.
      */
-    override fun onChanged(it: List<TModel>?) = submitList(it)
+    override fun onChanged(value: List<TModel>?) = submitList(value)
 
     data class ViewDataBindingHolder<TBinding : ViewDataBinding, TViewModel>(val binding: TBinding) :
         RecyclerView.ViewHolder(binding.root) where TViewModel : ItemViewModel<*>
