@@ -1,8 +1,7 @@
 package hu.obroria.framework.core;
 
 /**
- * The data-binding property ids, as the binding compiler would write them: the generated
- * MainActivityBindingImpl already uses these values.
+ * The data-binding ids of the bindable properties and variables.
  */
 public class BR {
     public static final int _all = 0;

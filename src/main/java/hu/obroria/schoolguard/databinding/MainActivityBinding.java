@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import hu.obroria.schoolguard.R;
 import hu.obroria.schoolguard.ui.main.MainViewModel;
 
 /**
@@ -91,17 +92,17 @@ public abstract class MainActivityBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static MainActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (MainActivityBinding) ViewDataBinding.inflateInternal(inflater, 2131427387, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.main_activity, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static MainActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (MainActivityBinding) ViewDataBinding.inflateInternal(inflater, 2131427387, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.main_activity, null, false, component);
     }
 
     @Deprecated
     public static MainActivityBinding bind(@NonNull View view, @Nullable Object component) {
-        return (MainActivityBinding) ViewDataBinding.bind(component, view, 2131427387);
+        return (MainActivityBinding) ViewDataBinding.bind(component, view, R.layout.main_activity);
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import hu.obroria.framework.core.BR;
 import hu.obroria.schoolguard.R;
 import hu.obroria.schoolguard.generated.callback.OnClickListener;
 import hu.obroria.schoolguard.ui.main.MainViewModel;
@@ -93,9 +94,8 @@ public class MainActivityBindingImpl extends MainActivityBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Variable id 5 is the view model. setViewmodel notifies with the same id, so the two must
-        // stay equal.
-        if (5 == variableId) {
+        // setViewmodel notifies with the same id, BR.viewmodel.
+        if (BR.viewmodel == variableId) {
             setViewmodel((MainViewModel) variable);
         } else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements OnCl
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 
@@ -127,29 +127,29 @@ public class MainActivityBindingImpl extends MainActivityBinding implements OnCl
     }
 
     private boolean onChangeViewmodel(hu.obroria.schoolguard.ui.main.MainViewModel Viewmodel, int fieldId) {
-        // Field id 0 means the whole model changed, so only flag 0x1 is set. Returning true makes
+        // BR._all means the whole model changed, so only flag 0x1 is set. Returning true makes
         // the base class schedule a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.fullName) {
             // viewmodel.fullName
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.versionName) {
             // viewmodel.versionName
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.noNetwork) {
             // viewmodel.noNetwork
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
