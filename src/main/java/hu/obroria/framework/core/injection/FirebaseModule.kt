@@ -47,8 +47,7 @@ object FirebaseModule : Module() {
          * used.
          */
         override fun get(): Analytics {
-            val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
-            return FirebaseWrapper.Analytics(firebaseAnalytics)
+            return FirebaseWrapper.Analytics(FirebaseAnalytics.getInstance(application))
         }
     }
 }

@@ -88,15 +88,14 @@ abstract class AuthenticatedViewModelAbstract(observable: PropertyObservable) :
             state is AuthenticationFailed -> {
 
                 // Without an access token the original failure cause is reported
-                val execute = accessToken.asMaybe()
+                accessToken.asMaybe()
                     .switchIfEmpty(Maybe.error(state.loginFailCause))
                     .flatMap { profileService.getProfile() }
-
-                execute.silentSubscribe(
-                    onError = { genericErrorHandler(it) },
-                    onComplete = { updateProfile(TokenPayload.from(accessToken!!)) },
-                    onSuccess = { genericErrorHandler(state.loginFailCause) }
-                )
+                    .silentSubscribe(
+                        onError = { genericErrorHandler(it) },
+                        onComplete = { updateProfile(TokenPayload.from(accessToken!!)) },
+                        onSuccess = { genericErrorHandler(state.loginFailCause) }
+                    )
 
             }
 
@@ -112,11 +111,11 @@ abstract class AuthenticatedViewModelAbstract(observable: PropertyObservable) :
      * alert's button logs out and closes the app.
      */
     private fun updateProfile(payload: TokenPayload) {
-        val completable = profileService.createProfile(payload)
+        profileService.createProfile(payload)
             .flatMapCompletable { profile -> profileService.saveProfile(profile) }
-        completable.silentSubscribe(
-            onError = { showAuthenticationError(R.string.hint_profilecreation_error) }
-        )
+            .silentSubscribe(
+                onError = { showAuthenticationError(R.string.hint_profilecreation_error) }
+            )
     }
 
     /**

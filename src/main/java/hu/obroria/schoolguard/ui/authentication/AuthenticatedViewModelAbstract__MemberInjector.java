@@ -16,7 +16,7 @@ public final class AuthenticatedViewModelAbstract__MemberInjector implements Mem
     superMemberInjector.inject(target, scope);
     // Both services come from the scope passed in, so that scope, or one of its parents, must bind
     // them.
-    target.profileService = (hu.obroria.schoolguard.data.service.SchoolGuardProfileService) scope.getInstance(hu.obroria.schoolguard.data.service.SchoolGuardProfileService.class);
-    target.firebaseAuthenticationService = (hu.obroria.framework.firestore.data.service.FirebaseAuthenticationService) scope.getInstance(hu.obroria.framework.firestore.data.service.FirebaseAuthenticationService.class);
+    target.profileService = scope.getInstance(hu.obroria.schoolguard.data.service.SchoolGuardProfileService.class);
+    target.firebaseAuthenticationService = scope.getInstance(hu.obroria.framework.firestore.data.service.FirebaseAuthenticationService.class);
   }
 }

@@ -8,6 +8,6 @@ public final class MainActivity__MemberInjector implements MemberInjector<MainAc
   public void inject(MainActivity target, Scope scope) {
     // This looks up the MainViewModel type, so the scope's binding decides which implementation
     // the activity gets.
-    target.viewModel = (hu.obroria.schoolguard.ui.main.MainViewModel) scope.getInstance(hu.obroria.schoolguard.ui.main.MainViewModel.class);
+    target.viewModel = scope.getInstance(hu.obroria.schoolguard.ui.main.MainViewModel.class);
   }
 }

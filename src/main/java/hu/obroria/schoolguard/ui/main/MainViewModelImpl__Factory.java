@@ -15,19 +15,19 @@ public final class MainViewModelImpl__Factory implements Factory<MainViewModelIm
     Scope targetScope = getTargetScope(scope);
     // Dependencies are fetched in the same order as the constructor parameters. A reorder there
     // must be mirrored here.
-    hu.obroria.framework.core.ui.PropertyObservable propertyObservable = (hu.obroria.framework.core.ui.PropertyObservable) targetScope.getInstance(hu.obroria.framework.core.ui.PropertyObservable.class);
+    hu.obroria.framework.core.ui.PropertyObservable propertyObservable = targetScope.getInstance(hu.obroria.framework.core.ui.PropertyObservable.class);
     // This is looked up by both type and name. The name must match the binding exactly, and the
-    // raw Observable is cast unchecked.
-    io.reactivex.Observable appConnectivityStatusObservable = (io.reactivex.Observable) targetScope.getInstance(io.reactivex.Observable.class, "application.connectivity");
+    // raw Observable is passed on unchecked.
+    io.reactivex.Observable appConnectivityStatusObservable = targetScope.getInstance(io.reactivex.Observable.class, "application.connectivity");
     // A String binding qualified with this exact name must exist in the scope.
-    java.lang.String applicationVersionName = (java.lang.String) targetScope.getInstance(java.lang.String.class, "APPLICATION_VERSION_FORMATTED");
-    hu.obroria.framework.authentication.data.local.AuthenticationTokenDao authenticationTokenDao = (hu.obroria.framework.authentication.data.local.AuthenticationTokenDao) targetScope.getInstance(hu.obroria.framework.authentication.data.local.AuthenticationTokenDao.class);
-    hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao authenticationTokenPreferencesDao = (hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao) targetScope.getInstance(hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao.class);
-    hu.obroria.schoolguard.data.service.ApplicationStatusManager applicationStatusManager = (hu.obroria.schoolguard.data.service.ApplicationStatusManager) targetScope.getInstance(hu.obroria.schoolguard.data.service.ApplicationStatusManager.class);
-    hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService versionUpdaterService = (hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService) targetScope.getInstance(hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService.class);
-    hu.obroria.schoolguard.data.service.AlertMessageService alertMessageService = (hu.obroria.schoolguard.data.service.AlertMessageService) targetScope.getInstance(hu.obroria.schoolguard.data.service.AlertMessageService.class);
-    android.app.Application application = (android.app.Application) targetScope.getInstance(android.app.Application.class);
-    hu.obroria.framework.remoteconfig.data.service.RemoteConfigService remoteConfigService = (hu.obroria.framework.remoteconfig.data.service.RemoteConfigService) targetScope.getInstance(hu.obroria.framework.remoteconfig.data.service.RemoteConfigService.class);
+    java.lang.String applicationVersionName = targetScope.getInstance(java.lang.String.class, "APPLICATION_VERSION_FORMATTED");
+    hu.obroria.framework.authentication.data.local.AuthenticationTokenDao authenticationTokenDao = targetScope.getInstance(hu.obroria.framework.authentication.data.local.AuthenticationTokenDao.class);
+    hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao authenticationTokenPreferencesDao = targetScope.getInstance(hu.obroria.schoolguard.data.local.legacypreferences.AuthenticationTokenPreferencesDao.class);
+    hu.obroria.schoolguard.data.service.ApplicationStatusManager applicationStatusManager = targetScope.getInstance(hu.obroria.schoolguard.data.service.ApplicationStatusManager.class);
+    hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService versionUpdaterService = targetScope.getInstance(hu.obroria.framework.versionUpdater.data.service.VersionUpdaterService.class);
+    hu.obroria.schoolguard.data.service.AlertMessageService alertMessageService = targetScope.getInstance(hu.obroria.schoolguard.data.service.AlertMessageService.class);
+    android.app.Application application = targetScope.getInstance(android.app.Application.class);
+    hu.obroria.framework.remoteconfig.data.service.RemoteConfigService remoteConfigService = targetScope.getInstance(hu.obroria.framework.remoteconfig.data.service.RemoteConfigService.class);
     // Constructor injection comes first. Fields from AuthenticatedViewModelAbstract, such as
     // profileService, are still unset inside the constructor.
     MainViewModelImpl mainViewModel = new MainViewModelImpl(propertyObservable, appConnectivityStatusObservable, applicationVersionName, authenticationTokenDao, authenticationTokenPreferencesDao, applicationStatusManager, versionUpdaterService, alertMessageService, application, remoteConfigService);

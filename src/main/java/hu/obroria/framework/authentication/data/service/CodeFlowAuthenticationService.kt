@@ -105,14 +105,12 @@ class CodeFlowAuthenticationService(
 
     override fun login(context: Context) {
         val authorizationService = createAuthorizationService(context)
-        val builder = AuthorizationRequest.Builder(
+        val authRequest = AuthorizationRequest.Builder(
             authorizationServiceConfiguration,
             idpClientId,
             ResponseTypeValues.CODE,
             redirectUri
-        ).setScope(idpScope).setPrompt(AuthorizationRequest.Prompt.LOGIN)
-
-        val authRequest = builder.build()
+        ).setScope(idpScope).setPrompt(AuthorizationRequest.Prompt.LOGIN).build()
 
         Completable
             .fromAction { performAuthorizationRequest(authorizationService, authRequest) }
@@ -243,9 +241,8 @@ class CodeFlowAuthenticationService(
         fun openTrustedConnection(uri: Uri): HttpURLConnection {
             val connection = DefaultConnectionBuilder.INSTANCE.openConnection(uri)
             if (isLegacyTrustNeeded() && connection is HttpsURLConnection) {
-                val httpsConnection = connection
-                httpsConnection.hostnameVerifier = LegacyHostnameVerifier
-                httpsConnection.sslSocketFactory = TRUSTING_CONTEXT.socketFactory
+                connection.hostnameVerifier = LegacyHostnameVerifier
+                connection.sslSocketFactory = TRUSTING_CONTEXT.socketFactory
             }
             return connection
         }

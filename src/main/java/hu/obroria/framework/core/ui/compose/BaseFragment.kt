@@ -20,7 +20,6 @@ abstract class BaseFragment : hu.obroria.framework.core.ui.BaseFragment(), Compo
      * throws when the fragment is not attached.
      */
     override fun createRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val containerActivity = requireActivity()
-        return containerActivity.createComposeView()
+        return requireActivity().createComposeView()
     }
 }

@@ -5,7 +5,6 @@ import hu.obroria.framework.core.BR
 import hu.obroria.framework.core.ui.PropertyObservable
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import kotlin.reflect.KProperty0
 import kotlin.reflect.full.staticProperties
 
 abstract class BaseViewModelAbstract(
@@ -34,12 +33,11 @@ abstract class BaseViewModelAbstract(
         initialValue: T,
         val onNewValue: (T.() -> Unit)?
     ) : ObservableProperty<T>(initialValue) {
-        @Suppress("UNCHECKED_CAST")
         override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
             // The BR id is found by matching the property name against BR's static fields. The
             // lookup runs before the equality check, so a property without @Bindable throws on
             // every assignment, even an unchanged one.
-            val propertyId = (BR::class.staticProperties as List<KProperty0<*>>)
+            val propertyId = BR::class.staticProperties
                 .firstOrNull { it.name == property.name }
                 ?.get() as? Int ?: throw IllegalArgumentException(
                 "Could not find BR id for property ${property.name} (missing @Bindable?)"

@@ -12,7 +12,6 @@ class ProgressDialogExecutorImpl : ProgressDialog.Executor {
     override fun execute(context: Context, command: ProgressDialog) {
         when (command.task) {
             ProgressDialog.Task.SHOW -> {
-                val id = command.id
                 MaterialDialog(context)
                     .also {
                         it.cancelable(false)
@@ -20,7 +19,7 @@ class ProgressDialogExecutorImpl : ProgressDialog.Executor {
                         it.show()
                         // Stored by id so that later DISMISS and UPDATE commands can reach it. A
                         // SHOW with an id already present replaces the stored entry.
-                        dialogs[id] = it
+                        dialogs[command.id] = it
                     }
             }
             ProgressDialog.Task.DISMISS -> {
@@ -32,12 +31,10 @@ class ProgressDialogExecutorImpl : ProgressDialog.Executor {
                 }
             }
             ProgressDialog.Task.UPDATE -> {
-                val id = command.id
-                val progress = command.progress
-                dialogs[id]?.let { dialog ->
+                dialogs[command.id]?.let { dialog ->
                     dialog.findViewById<ProgressBar?>(R.id.pbProgress)?.let {
                         // toInt truncates toward zero, so 42.9 becomes 42.
-                        it.progress = progress.toInt()
+                        it.progress = command.progress.toInt()
                         // The label reads the bar's own value, so 42.9 shows as "42%".
                         dialog.findViewById<TextView?>(R.id.percent)?.let { tv ->
                             tv.text = String.format("%d%%", it.progress)

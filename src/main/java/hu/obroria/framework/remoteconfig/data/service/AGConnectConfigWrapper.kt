@@ -31,8 +31,7 @@ internal class AGConnectConfigWrapper : AppStoreRemoteConfig {
     }
 
     override fun getBoolean(key: String): Boolean {
-        val config = configLazy.value
-        return config.getValueAsBoolean(key)
+        return configLazy.value.getValueAsBoolean(key)
     }
 
     override var defaultXml: Int
@@ -42,11 +41,11 @@ internal class AGConnectConfigWrapper : AppStoreRemoteConfig {
         }
 
     override fun getDouble(key: String): Double {
-        return configLazy.value.getValueAsDouble(key).toDouble()
+        return configLazy.value.getValueAsDouble(key)
     }
 
     override fun getLong(key: String): Long {
-        return configLazy.value.getValueAsLong(key).toLong()
+        return configLazy.value.getValueAsLong(key)
     }
 
     override fun getString(key: String): String {

@@ -8,7 +8,6 @@ import hu.obroria.framework.core.util.download.DownloadTaskManager
 import hu.obroria.framework.versionUpdater.data.model.VersionConfig
 import hu.obroria.framework.versionUpdater.ui.event.OpenApkFromFile
 import io.reactivex.Maybe
-import io.reactivex.internal.operators.maybe.MaybeEmpty
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Named
@@ -26,12 +25,11 @@ class VersionUpdaterServiceImpl : VersionUpdaterService {
     lateinit var handler: Handler
 
     // The build number is the part of the version name after the "+"
-    @Suppress("UNCHECKED_CAST")
     override fun checkForUpdate(config: VersionConfig): Maybe<VersionConfig> =
         if (config.latestBuild > appVersion.split("+")[1].toLong()) {
             Maybe.just(config)
         } else {
-            MaybeEmpty.INSTANCE as Maybe<VersionConfig>
+            Maybe.empty()
         }
 
     override fun downloadNewVersion(buildUrl: String, viewModel: BaseViewModel): Maybe<File> =

@@ -66,7 +66,6 @@ class NetworkServiceImpl(private val connectivityManager: ConnectivityManager) :
 
     override val networkAvailable: Boolean
         get() {
-            var result = false
             // activeNetwork and getNetworkCapabilities need API 23; older versions use the
             // deprecated NetworkInfo path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -86,6 +85,6 @@ class NetworkServiceImpl(private val connectivityManager: ConnectivityManager) :
                 @Suppress("DEPRECATION")
                 return (connectivityManager.activeNetworkInfo?.isAvailable == true) && (connectivityManager.activeNetworkInfo?.state == NetworkInfo.State.CONNECTED)
             }
-            return result
+            return false
         }
 }
