@@ -1,6 +1,6 @@
 package hu.obroria.framework.core.util.bluetooth
 
 /**
- * Declares no members; BluetoothProviderImpl is its only implementation shown.
+ * Declares no members; BluetoothProviderImpl is its only implementation.
  */
 interface BluetoothProvider
